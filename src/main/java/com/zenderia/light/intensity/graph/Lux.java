@@ -1,0 +1,282 @@
+package com.zenderia.light.intensity.graph;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.media.MediaPlayer;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.RotateAnimation;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.jalnotia.toolbox.R;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+import java.util.Random;
+
+import org.achartengine.ChartFactory;
+import org.achartengine.GraphicalView;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.model.XYSeries;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
+import org.achartengine.renderer.XYSeriesRenderer;
+
+/**
+ * Shows a live light reading and classifies it against the max/min range from the calling list. It
+ * also plots the reading over time.
+ */
+public class Lux extends Activity implements SensorEventListener {
+	int lux;
+	float max, mini;
+	public GraphicalView mChart;
+	private ImageView img2;
+	MediaPlayer mediaPlayer1, mediaPlayer2, mediaPlayer3;
+	private ImageView img3;
+	
+	private static boolean ISPREMIUM;
+	private void checkPremium()
+	{
+	SharedPreferences shared = getSharedPreferences("SETTINGS", 0);
+	boolean premium = shared.getBoolean("ISPREMIUM", false);
+	if(premium==false){ISPREMIUM=false;} else {ISPREMIUM=true;}
+	}
+	SensorEventListener accelSensorEventListener;
+	public XYMultipleSeriesDataset dataset;
+	public XYSeries visitsSeries;
+	public XYSeriesRenderer visitsRenderer;
+	public XYMultipleSeriesRenderer multiRenderer;
+	LinearLayout chartContainer;
+	private ImageView img1;
+	private float currentDegree = 0f;
+	ImageView imageneedle;
+
+	private TextView text, text2,text3;
+	private SensorManager mSensorMgr;
+	private Sensor mLight;
+	private TextView mLightTxt;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_lux);
+		mediaPlayer1 = MediaPlayer.create(this, R.raw.l);
+		
+		mediaPlayer3 = MediaPlayer.create(this, R.raw.h);
+		
+
+		setTitle("Lux Meter");
+		checkPremium();
+
+		if(ISPREMIUM==false)
+		{
+			Log.e("Ads",String.valueOf(ISPREMIUM));
+		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		mAdView.loadAd(adRequest);
+		}
+		else
+		{
+			Log.e("Ads",String.valueOf(ISPREMIUM));
+			AdView mAdView = (AdView) findViewById(R.id.adView);
+			mAdView.setVisibility(View.GONE);
+			
+		}
+
+		mSensorMgr = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
+		mLight = mSensorMgr.getDefaultSensor(Sensor.TYPE_LIGHT);
+		mLightTxt = (TextView) findViewById(R.id.light);
+
+		text = (TextView) findViewById(R.id.textView);
+		text2 = (TextView) findViewById(R.id.textView2);
+		text3 = (TextView) findViewById(R.id.textView3);
+		imageneedle = (ImageView) findViewById(R.id.imageneedle);
+
+		img1 = (ImageView) findViewById(R.id.imageView1);
+		
+		img3 = (ImageView) findViewById(R.id.imageView3);
+		img2 = (ImageView) findViewById(R.id.imageView5);
+
+		Intent intent = getIntent();
+		Bundle bundle = intent.getExtras();
+
+		text.setText((String) bundle.get("Value"));
+
+		text2.setText((String) bundle.get("Value2"));
+		text3.setText((String) bundle.get("Value3"));
+		
+		// max and mini stay 0 when the extra is absent. Going through toString lets the int extras
+		// from the lists parse as floats.
+		if (bundle.get("max") != null) {
+			max = Float.valueOf(bundle.get("max").toString());
+
+		}
+		if (bundle.get("min") != null) {
+			mini = Float.valueOf(bundle.get("min").toString());
+
+		}
+
+		// setupChart must run before ChartTask starts, since onProgressUpdate adds to visitsSeries
+		// and repaints mChart.
+		setupChart();
+		new ChartTask().execute();
+		
+		
+	}
+
+	// Ticks every 200 ms and plots the latest sensor reading against the tick count
+	public class ChartTask extends AsyncTask<Void, String, Void> {
+		@Override
+		protected Void doInBackground(Void... params) {
+			int i = 0;
+
+			try {
+				while (true) {
+					Random random = new Random();
+					int y = random.nextInt(1000);
+				
+
+					publishProgress(Integer.toString(i), Integer.toString(y));
+
+					Thread.sleep(200);
+
+					i++;
+				}
+			} catch (Exception e) {
+			}
+
+			return null;
+		}
+
+		@Override
+		protected void onProgressUpdate(String... values) {
+			visitsSeries.add(Integer.parseInt(values[0]), lux);
+		
+			mChart.repaint();
+
+		}
+	}
+
+	public void onSensorChanged(SensorEvent event) {
+		// Readings are truncated to whole lux; for example, 412.7 becomes 412.
+		lux = (int) event.values[0];
+
+		mLightTxt.setText(lux + " lux");
+		// With min 300 and max 500, 600 shows high and 400 shows normal. Readings of exactly 500
+		// or 300, and anything lower, fall to the else branch and show low. The band's sound is
+		// started again on every event in the high or low band.
+		if (lux > mini  && lux>max) {
+			img1.setImageResource(R.drawable.low_off);
+			img2.setImageResource(R.drawable.normal_off);
+			img3.setImageResource(R.drawable.high);
+			mediaPlayer3.start();
+			
+		} else if (lux < max && lux >mini ) {
+			img1.setImageResource(R.drawable.low_off);
+			img2.setImageResource(R.drawable.normal);
+			img3.setImageResource(R.drawable.high_off);
+			
+		} else {
+			img1.setImageResource(R.drawable.low);
+			img2.setImageResource(R.drawable.normal_off);
+			img3.setImageResource(R.drawable.high_off);
+			mediaPlayer1.start();
+		}
+
+		mLightTxt.setTextColor(Color.YELLOW);
+
+		// 0.3 degrees per lux, so 500 lux turns the needle to 150 degrees. The animation starts
+		// from the previous angle, and fillAfter holds the new one.
+		float rotateDegree = lux * 0.3f;
+		RotateAnimation animation = new RotateAnimation(currentDegree,
+				rotateDegree, Animation.RELATIVE_TO_SELF, 0.5f,
+				Animation.RELATIVE_TO_SELF, 0.5f);
+		animation.setDuration(15);
+		animation.setFillAfter(true);
+		imageneedle.startAnimation(animation);
+		currentDegree = rotateDegree;
+	}
+
+	public void onAccuracyChanged(Sensor sensor, int accuracy) {
+		
+	}
+
+	/**
+	 * The light sensor is registered here, so readings start when the screen is shown.
+	 */
+	protected void onResume() {
+		super.onResume();
+		mSensorMgr.registerListener(Lux.this, mLight,
+				SensorManager.SENSOR_DELAY_NORMAL);
+	}
+
+	protected void onPause() {
+		super.onPause();
+
+	}
+
+	protected void onDestroy() {
+		System.exit(0);
+	}
+
+	public void setupChart() {
+		visitsSeries = new XYSeries("");
+		dataset = new XYMultipleSeriesDataset();
+		dataset.addSeries(visitsSeries);
+		visitsRenderer = new XYSeriesRenderer();
+		visitsRenderer.setColor(Color.parseColor("#7b0202"));
+		visitsRenderer.setLineWidth(3);
+		multiRenderer = new XYMultipleSeriesRenderer();
+
+		// Chart Title
+		multiRenderer.setChartTitle("Lux Chart");
+		multiRenderer.setChartTitleTextSize(20);
+
+		// X-Axis
+		multiRenderer.setXTitle("Seconds");
+		multiRenderer.setAxisTitleTextSize(20);
+
+		// Y-Axis
+		multiRenderer.setYTitle("lux");
+
+		// Zoom & Pan
+		multiRenderer.setZoomEnabled(false, false);
+		multiRenderer.setPanEnabled(false, false);
+		// The x axis starts at tick 20, which is 4 seconds in at 200 ms per tick.
+		multiRenderer.setXAxisMin(20);
+
+		// Text size (Labels)
+		multiRenderer.setLabelsTextSize(15);
+
+		multiRenderer.setLegendTextSize(15);
+		multiRenderer.setLabelsColor(Color.BLACK);
+		multiRenderer.setXLabelsColor(Color.BLACK);
+		multiRenderer.setYAxisMin(0);
+		multiRenderer.setApplyBackgroundColor(true);
+		multiRenderer.setBackgroundColor(Color.TRANSPARENT);
+		multiRenderer.setMarginsColor(Color.WHITE);
+		multiRenderer.addSeriesRenderer(visitsRenderer);
+
+		// Generate Chart
+		chartContainer = (LinearLayout) findViewById(R.id.chart_container);
+		mChart = ChartFactory.getLineChartView(getBaseContext(), dataset,multiRenderer);
+
+		chartContainer.addView(mChart);
+	}
+	public void onBackPressed(){
+		super.onBackPressed();
+		
+	}
+
+}
