@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the Google Mobile Ads banner view (the ads SDK is not served here and an ad service is
+ * not rebuilt): a plain view, usable from XML, that takes up no room and shows nothing.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Shows nothing: no ad is ever fetched. */
+    public void loadAd(AdRequest request) {
+    }
+}
