@@ -426,10 +426,9 @@ public class Main extends AppCompatActivity implements SensorEventListener, Anim
 
             if (radioIndex2 == 0) {
 
-                // Estimates pressure from the altitude set by the previous event, using 29.5301
-                // inHg at sea level and an 8 km scale height. The very first event therefore shows
-                // 29.5. For example, 1000 m gives 29.5301 × e^-0.125 ≈ 26.1 inHg.
-                final_val = (float) (29.5301 * (float) Math.exp(-(altitude / 1000) / 8f));
+                // The sensor's reading in hPa converted to inHg (1000 hPa = 29.5301 inHg); for
+                // example, 1013.25 hPa gives 29.9 inHg.
+                final_val = (float) (29.5301 * event.values[0] / 1000);
 
                 formatter = NumberFormat.getNumberInstance();
                 formatter.setMinimumFractionDigits(1);
@@ -439,8 +438,8 @@ public class Main extends AppCompatActivity implements SensorEventListener, Anim
 
             } else if (radioIndex2 == 1) {
 
-                // pressure in inHg, converted below
-                final_val = (float) (29.5301 * (float) Math.exp(-(altitude / 1000) / 8f));
+                // the reading in inHg, converted below
+                final_val = (float) (29.5301 * event.values[0] / 1000);
                 // Converts inHg to psi; for example, 29.5301 inHg is about 14.5 psi.
                 double press = (float) (final_val * 0.491154152227);
                 formatter = NumberFormat.getNumberInstance();
@@ -451,7 +450,7 @@ public class Main extends AppCompatActivity implements SensorEventListener, Anim
 
             } else if (radioIndex2 == 2) {
 
-                final_val = (float) (29.5301 * (float) Math.exp(-(altitude / 1000) / 8f));
+                final_val = (float) (29.5301 * event.values[0] / 1000);
                 // Converts inHg to bar; for example, 29.5301 inHg is about 1.0 bar.
                 double press = (float) (final_val * 0.0338638866667);
                 formatter = NumberFormat.getNumberInstance();

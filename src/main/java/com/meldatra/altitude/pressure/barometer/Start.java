@@ -127,7 +127,8 @@ private void checkPremium()
                 Log.e("Speed", "Permission Given");
                 // The new Start runs onCreate again, which re-checks the permission before
                 // building the screen.
-                startActivity(new Intent(getApplicationContext(),  Start .class));
+                startActivity(new Intent(Start.this,  Start .class));
+                finish();
                 break;
             }
 
