@@ -21,4 +21,13 @@ public class AdView extends View {
     /** Shows nothing: no ad is ever fetched. */
     public void loadAd(AdRequest request) {
     }
+
+    public void pause() {
+    }
+
+    public void resume() {
+    }
+
+    public void destroy() {
+    }
 }

@@ -276,8 +276,9 @@ public class HomeActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == REQUEST_Fine_Location) {
             Log.e("Speed", "Permission Given");
-            Intent myIntend = new Intent(getApplicationContext(), HomeActivity.class);
+            Intent myIntend = new Intent(HomeActivity.this, HomeActivity.class);
             startActivity(myIntend);
+            finish();
 
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
