@@ -191,7 +191,7 @@ imageView=(ImageView)findViewById(R.id.picture);
 		category = (Spinner) findViewById(R.id.category);
 		paymode = (Spinner) findViewById(R.id.payMode);
 		date = (EditText) findViewById(R.id.date);
-		time = (EditText) findViewById(androidx.media.R.id.time);
+		time = (EditText) findViewById(R.id.time);
 		desc = (EditText) findViewById(R.id.desc);
 
 		price.setTypeface(tf);
@@ -202,7 +202,7 @@ imageView=(ImageView)findViewById(R.id.picture);
 		
 		
 		save = (Button) findViewById(R.id.save);
-		home = (Button) findViewById(com.cloudrail.si.R.id.home);
+		home = (Button) findViewById(R.id.home);
 		reset = (Button) findViewById(R.id.reset);
 		picture = (ImageButton) findViewById(R.id.btnPicture);
 		datePick = (ImageButton) findViewById(R.id.datePick);
@@ -498,13 +498,9 @@ String s=desc.getText().toString();
 		public void onDateSet(DatePicker view, int selectedYear,
 				int selectedMonth, int selectedDay) {
 
-			year = selectedYear;
-			month = selectedMonth;
-			day = selectedDay;
-
 			selectedDate = Calendar.getInstance();
 
-			selectedDate.set(year, month, day);
+			selectedDate.set(selectedYear, selectedMonth, selectedDay);
 
 			// Whole days between the picked date and the moment the screen opened, with the
 			// integer division cutting off the fraction. selectedDate keeps the current time of
@@ -542,6 +538,10 @@ String s=desc.getText().toString();
 			} 
 			else 
 			{
+				// Only an accepted date is kept; a rejected one leaves the previous date for Save.
+				year = selectedYear;
+				month = selectedMonth;
+				day = selectedDay;
 				String date_selected = day + "-" + (month + 1) + "-" + year;
 				SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
 				try {

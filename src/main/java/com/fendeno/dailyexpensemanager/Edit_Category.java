@@ -97,7 +97,7 @@ public class Edit_Category extends Activity {
 			}
 		});
 
-		home = (Button)findViewById(com.cloudrail.si.R.id.home);
+		home = (Button)findViewById(R.id.home);
 		home.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -92,7 +92,7 @@ public class Edit_Paymode extends Activity {
 			}
 
 		});
-		home = (Button) findViewById(com.cloudrail.si.R.id.home);
+		home = (Button) findViewById(R.id.home);
 		home.setOnClickListener(new OnClickListener() {
 
 			@Override

@@ -140,7 +140,7 @@ public class History extends Activity {
 			}
 
 		});
-		home = (Button) findViewById(com.cloudrail.si.R.id.home);
+		home = (Button) findViewById(R.id.home);
 		home.setOnClickListener(new OnClickListener() {
 
 			@Override

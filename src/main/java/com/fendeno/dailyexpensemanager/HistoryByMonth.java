@@ -116,7 +116,7 @@ public class HistoryByMonth extends Activity {
 			}
 		});
 		
-		home = (Button) findViewById(com.cloudrail.si.R.id.home);
+		home = (Button) findViewById(R.id.home);
 		home.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

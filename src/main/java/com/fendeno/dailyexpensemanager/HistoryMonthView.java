@@ -147,7 +147,7 @@ public class HistoryMonthView extends Activity{
 			}
 		});
 		
-		home = (Button) findViewById(com.cloudrail.si.R.id.home);
+		home = (Button) findViewById(R.id.home);
 		home.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -298,10 +298,9 @@ public class HistoryMonthView extends Activity{
 									connection.deleteTransaction(Integer
 											.parseInt(transID));
 									// tmp is still positioned on the deleted row, so its type
-									// decides which list is reloaded. The new cursor comes from
-									// getAll, not the month query, and changeCursor closes the
-									// cursor it replaces.
-									myAdapter.changeCursor(connection.getAll(tmp.getString((tmp.getColumnIndex("type")))));
+									// decides which of the month's lists is reloaded, and
+									// changeCursor closes the cursor it replaces.
+									myAdapter.changeCursor(connection.getCurrentYear_MonthTransaction(mm, tmp.getString((tmp.getColumnIndex("type")))));
 									alertDialog.dismiss();
 								}
 							});

@@ -144,7 +144,7 @@ public class History_All extends Activity {
 				onBackPressed();
 			}
 		});
-        home=(Button)findViewById(com.cloudrail.si.R.id.home);
+        home=(Button)findViewById(R.id.home);
         home.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

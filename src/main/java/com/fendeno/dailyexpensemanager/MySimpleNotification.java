@@ -29,9 +29,10 @@ public class MySimpleNotification extends Activity {
 		 Intent i=new Intent(this,TransactionNotification.class);
 		 i.putExtra("NotifID", notifID);
 		
-		 PendingIntent.getActivity(this, 0,i, 0);
 		 NotificationManager mNotificationManager = (NotificationManager)getSystemService(ns);
 		 Notification note = new Notification(R.drawable.icon, "New Transaction", System.currentTimeMillis());
+		 // Tapping the notification opens the reminder; the request code keeps one PendingIntent per reminder.
+		 note.contentIntent=PendingIntent.getActivity(this, notifID,i, 0);
 		 long regId=notifID;
 		 // Vibration pattern in milliseconds: wait 100, vibrate 250, pause 100, vibrate 500.
 		 long[] pattern={100,250,100,500};

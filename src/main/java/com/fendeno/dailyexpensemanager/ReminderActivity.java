@@ -545,7 +545,7 @@ public class ReminderActivity extends Activity {
 		   Intent intent = new Intent(this, MySimpleNotification.class);
 		intent.putExtra("NotifID",id);
 		   AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-		   PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,0);
+		   PendingIntent pendingIntent = PendingIntent.getActivity(this, id, intent,0);
 		   Log.d("Date","Date selected is------->dd - mm - yyyy:"+day+"-"+month+"-"+year);
 		   Calendar cal = Calendar.getInstance();
 		   // Month is already zero-based here, matching Calendar.MONTH with no offset.
