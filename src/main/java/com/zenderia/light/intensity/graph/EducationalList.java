@@ -63,7 +63,7 @@ public class EducationalList extends Activity {
 
 		listView1 = (ListView) findViewById(R.id.listView1);
 		View header = getLayoutInflater().inflate(R.layout.header_educational, null);
-		listView1.addHeaderView(header);
+		listView1.addHeaderView(header, null, false);
 		listView1.setAdapter(officAdapter);
 		listView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

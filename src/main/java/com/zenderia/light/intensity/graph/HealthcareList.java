@@ -18,10 +18,14 @@ public class HealthcareList extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_healthcare_list);
 
-		// Unlike the other lists, this screen loads an ad without checking the premium flag.
+		// Like the other lists, premium users get no banner.
 		AdView mAdView = (AdView) findViewById(R.id.adView);
+		if (getSharedPreferences("SETTINGS", 0).getBoolean("ISPREMIUM", false)) {
+			mAdView.setVisibility(View.GONE);
+		} else {
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
+		}
 
 		listView1 = (ListView) findViewById(R.id.listView1);
 
@@ -38,7 +42,7 @@ public class HealthcareList extends Activity {
 
 		listView1 = (ListView) findViewById(R.id.listView1);
 		View header = getLayoutInflater().inflate(R.layout.header_health, null);
-		listView1.addHeaderView(header);
+		listView1.addHeaderView(header, null, false);
 		listView1.setAdapter(officAdapter);
 		listView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -64,7 +64,7 @@ public class HotelsList extends Activity {
 
 		listView1 = (ListView) findViewById(R.id.listView1);
 		View header = getLayoutInflater().inflate(R.layout.header_hotels, null);
-		listView1.addHeaderView(header);
+		listView1.addHeaderView(header, null, false);
 		listView1.setAdapter(officAdapter);
 		listView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -129,8 +129,7 @@ public class HotelsList extends Activity {
 			} catch (RuntimeException ex) {
 			
 			}
-			// The intent is started even when no branch matched, for example a header click at
-			// position 0.
+			// The header is not selectable, so only the rows above reach this point.
 			startActivity(intent);
 		}   
 	});

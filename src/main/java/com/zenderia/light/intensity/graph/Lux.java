@@ -173,16 +173,16 @@ public class Lux extends Activity implements SensorEventListener {
 		lux = (int) event.values[0];
 
 		mLightTxt.setText(lux + " lux");
-		// With min 300 and max 500, 600 shows high and 400 shows normal. Readings of exactly 500
-		// or 300, and anything lower, fall to the else branch and show low. The band's sound is
-		// started again on every event in the high or low band.
+		// With min 300 and max 500, 600 shows high and 300 to 500 shows normal; anything lower
+		// falls to the else branch and shows low. The band's sound is started again on every
+		// event in the high or low band.
 		if (lux > mini  && lux>max) {
 			img1.setImageResource(R.drawable.low_off);
 			img2.setImageResource(R.drawable.normal_off);
 			img3.setImageResource(R.drawable.high);
 			mediaPlayer3.start();
 			
-		} else if (lux < max && lux >mini ) {
+		} else if (lux <= max && lux >= mini ) {
 			img1.setImageResource(R.drawable.low_off);
 			img2.setImageResource(R.drawable.normal);
 			img3.setImageResource(R.drawable.high_off);

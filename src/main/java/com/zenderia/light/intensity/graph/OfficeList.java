@@ -80,7 +80,7 @@ private ListView listView1;
 	      // The header is added before setAdapter and takes position 0. Data rows therefore arrive
 	      // as positions 1 to 7, matching maindata indices 0 to 6, and the if-chain below depends
 	      // on that order.
-	      listView1.addHeaderView(headerView);
+	      listView1.addHeaderView(headerView, null, false);
 	      
 	      // adding adapter of list view data list item
 	      
@@ -94,8 +94,7 @@ private ListView listView1;
 	       {
 	    	   Intent i=new Intent(OfficeList.this,Lux.class);
 	    	   OfficeList.this.overridePendingTransition(R.anim.slide_right, R.anim.layout_top_to_bottom_slide);
-	    	   // Tapping the header (position 0) matches no branch, so Lux starts without any
-	    	   // extras.
+	    	   // The header (position 0) is added as not selectable, so it opens nothing.
 	    	   int cid=position;
 	    	   System.out.println(cid);
 				try {

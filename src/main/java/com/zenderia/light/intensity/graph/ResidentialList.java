@@ -77,7 +77,7 @@ private ListView listView1;
            View headerView = getLayoutInflater().inflate(R.layout.header_residential, null);
 	      // The header takes position 0, so the four data rows arrive as positions 1 to 4. These
 	      // must stay in the same order as maindata for the branches below.
-	      listView1.addHeaderView(headerView);
+	      listView1.addHeaderView(headerView, null, false);
 	      
 	      // adding adapter of list view data list item
 	      
@@ -91,7 +91,7 @@ private ListView listView1;
 	       {
 	    	   Intent i=new Intent(ResidentialList.this,Lux.class);
 	    	   ResidentialList.this.overridePendingTransition(R.anim.slide_right, R.anim.layout_top_to_bottom_slide);
-	    	   // Position 0, the header, matches no branch and opens Lux without extras.
+	    	   // Position 0, the header, is added as not selectable, so it opens nothing.
 	    	   int cid=position;
 	    	   System.out.println(cid);
 				try {

@@ -50,7 +50,7 @@ public class RetailList extends Activity {
 		LuxAdapter adapter = new LuxAdapter(this, R.layout.listview_item_row, Offices);
 		listView1 = (ListView)findViewById(R.id.listView1);
 		 View header = (View)getLayoutInflater().inflate(R.layout.header_retail, null);
-		 listView1.addHeaderView(header);
+		 listView1.addHeaderView(header, null, false);
 		listView1.setAdapter(adapter);
 
 		listView1.setOnItemClickListener(new AdapterView.OnItemClickListener()
@@ -87,10 +87,10 @@ public class RetailList extends Activity {
 					{
 						i.putExtra("Value", "Wrapper Table");
 						i.putExtra("Value1", "Wrapper Table");
-						i.putExtra("Value2", "400 Lux");
-						i.putExtra("Value3", "500 Lux");
-						i.putExtra("max", 400);
-						i.putExtra("min", 500);
+						i.putExtra("Value2", "500 Lux");
+						i.putExtra("Value3", "400 Lux");
+						i.putExtra("max", 500);
+						i.putExtra("min", 400);
 					}
 				}
 				catch(RuntimeException e){ }
