@@ -77,11 +77,11 @@ public class ItemAdapter extends ArrayAdapter<Integer> {
 
         // With a non-empty query, the body shows a snippet around its first case-insensitive
         // match. Otherwise the body is hidden.
-        if (MainActivity.p1.length() > 0) {
+        if (MainActivity.searchBody.length() > 0) {
 
             tvText.setVisibility(View.VISIBLE);
             String hlText = MainActivity.recordsBt.get(recordsArr.get(position));
-            int positionStr = hlText.toLowerCase().indexOf(MainActivity.p1.toLowerCase(), 0);
+            int positionStr = hlText.toLowerCase().indexOf(MainActivity.searchBody.toLowerCase(), 0);
             if (positionStr > -1) {
                 String prefix = "";
                 String sufix = "";
@@ -89,7 +89,7 @@ public class ItemAdapter extends ArrayAdapter<Integer> {
                 // Example: a match at 40 for a 5-character query gives the window 25..60. ".." is
                 // added on each side that was not clipped to the text edge.
                 int start = positionStr - highlightOfset;
-                int end = positionStr + MainActivity.p1.length() + highlightOfset;
+                int end = positionStr + MainActivity.searchBody.length() + highlightOfset;
 
                 if (start < 0) start = 0;
                 else prefix = "..";
@@ -100,9 +100,9 @@ public class ItemAdapter extends ArrayAdapter<Integer> {
                 hlText = prefix + hlText.substring(start, end) + sufix;
 
                 // Searches again inside the snippet because the prefix and trimming shift offsets.
-                positionStr = hlText.toLowerCase().indexOf(MainActivity.p1.toLowerCase(), 0);
+                positionStr = hlText.toLowerCase().indexOf(MainActivity.searchBody.toLowerCase(), 0);
 
-                int endPosition = positionStr + MainActivity.p1.length();
+                int endPosition = positionStr + MainActivity.searchBody.length();
 
                 Spannable spans = Spannable.Factory.getInstance().newSpannable(hlText);
                 if (positionStr < endPosition) {

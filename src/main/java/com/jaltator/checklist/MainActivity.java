@@ -223,6 +223,8 @@ public class MainActivity extends Activity  implements ActionBar.OnNavigationLis
         }
 		
 		setContentView(R.layout.activity_main_checklist);
+		// Found before the navigation callbacks, whose selection handler posts on the list.
+		listView = (ListView) findViewById(R.id.listView);
 
 		ActionBar actionBar = getActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
@@ -263,7 +265,6 @@ public class MainActivity extends Activity  implements ActionBar.OnNavigationLis
 		// The stored "sorting" value is a position 0 to 3 in the four-entry list above.
 		getActionBar().setSelectedNavigationItem(pref.getInt("sorting", 0));        
 
-		listView = (ListView) findViewById(R.id.listView);
 		prepareListView();
 		
 		checkPremium();
@@ -299,6 +300,7 @@ public class MainActivity extends Activity  implements ActionBar.OnNavigationLis
 
 			recordsArr.add(k);
 			recordsHt.put(k,ht);
+			recordsBt.put(k,c.getString(c.getColumnIndexOrThrow("bt")));
 			data3.put(k,reminder);
 			recordsType.put(k,t);
 
@@ -736,7 +738,7 @@ public class MainActivity extends Activity  implements ActionBar.OnNavigationLis
      */
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
-        super.onSaveInstanceState(savedInstanceState);
+        super.onRestoreInstanceState(savedInstanceState);
 	}
 
 	
@@ -1382,10 +1384,6 @@ public class MainActivity extends Activity  implements ActionBar.OnNavigationLis
 		// it back.
 		editor.putInt("sorting", itemPosition);
 		editor.commit();
-		
-		if(textview2 != null){
-			textview2.setText("kkk2");
-		}
 		
         listView.postDelayed(new Runnable() {  
             public void run() {

@@ -223,7 +223,7 @@ public class NoteActivity extends Activity implements LinedEditText.OnDrawFinish
 
             builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.checklist")));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + C.PACKAGE_NAME)));
                 }});
 
             builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
@@ -357,6 +357,8 @@ public class NoteActivity extends Activity implements LinedEditText.OnDrawFinish
             }
 
             final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(height, height);
+            // the column is rebuilt from scratch, so the previous set of boxes goes first
+            checkboxGroup.removeAllViews();
 
             for (int i = 0; i < C.textLines; i++) {
 
@@ -373,7 +375,7 @@ public class NoteActivity extends Activity implements LinedEditText.OnDrawFinish
                     }
                 });
 
-                checkboxGroup.addView(cb);
+                checkboxGroup.addView(cb, params);
             }
         }
         C.textLinesPrev = C.textLines;
