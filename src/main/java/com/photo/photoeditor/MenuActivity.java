@@ -10,6 +10,7 @@ import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
@@ -89,7 +90,10 @@ public class MenuActivity extends AppCompatActivity {
     }
 
     public void save(View view) {
-        if (hasPhoto()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ActivityCompat.checkSelfPermission(this,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_GALLERY);
+        } else if (hasPhoto()) {
             String saved = MediaStore.Images.Media.insertImage(getContentResolver(), photo, "Photo Editor", null);
             Toast.makeText(this, saved == null ? R.string.photo_not_saved : R.string.photo_saved, Toast.LENGTH_SHORT).show();
         }
