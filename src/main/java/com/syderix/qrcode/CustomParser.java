@@ -82,7 +82,7 @@ public class CustomParser extends Activity {
 		
 		if(tmp.startsWith("http://") || tmp.startsWith("https://") || tmp.startsWith("www.")) {
 			type= 2;
-			QrScannerLog.log("SCAN DATA IS LINK");
+			C.log("SCAN DATA IS LINK");
 		}else
 		if(tmp.startsWith("tel:")) {
 			type= 3;
@@ -188,7 +188,7 @@ public class CustomParser extends Activity {
 				actionsadArr= new Integer[] {R.string.link_open, R.string.share, R.string.text_copy, R.string.raw};
 				data_in= data_in.replaceAll("(?i)HTTP://", "http://");
 				data_in= data_in.replaceAll("(?i)HTTPS://", "https://");
-				data_in= data_in.replaceAll("(?i)WWW.", "www.");
+				data_in= data_in.replaceAll("(?i)WWW\\.", "www.");
 				if(data_in.startsWith("www.")) {
 					data_in= "http://"+ data_in;
 				}
@@ -218,13 +218,15 @@ public class CustomParser extends Activity {
 				// "hi" and displays "123\nhi". A message containing ':' is cut short in action2
 				// but shown in full.
 				if(data_in.contains(":")) {
-					String[] tmpArr= data_in.split(":");
+					String[] tmpArr= data_in.split(":", -1);
 					action1= tmpArr[0];
 					action2= tmpArr[1];
 					data_in= data_in.replace(":", "\n");
 				}else{
 					action1= data_in;
+					action2= "";
 				}
+				tel= action1;
 				break;
 			}
 			
@@ -237,7 +239,8 @@ public class CustomParser extends Activity {
 				// for display.
 				actionemail= data_in;
 				data_in= data_in.replaceAll("(?i)mailto:", "");
-				String[] tmpArr= {"","",""};
+				String[] tmpArr= {data_in};
+				action1= data_in;
 				if(data_in.contains("body=")) {
 					tmpArr= data_in.split("body=");
 				}else if(data_in.contains("BODY=")) {

@@ -31,6 +31,8 @@ import android.widget.Toast;
 
 import com.jalnotia.toolbox.R;
 import com.syderix.qrcode.CustomList;
+import com.syderix.qrcode.CustomParser;
+import com.syderix.qrcode.DataBaseAdapter;
 import com.syderix.qrcode.HelpScanActivity;
 import com.syderix.qrcode.MainActivity;
 import com.syderix.qrcode.SettingsActivity;
@@ -74,11 +76,6 @@ public class ZBarScannerActivity extends Activity implements
 			scan_msg2 = "";
 	private static boolean ISPREMIUM;
 
-	static {
-		// Loaded once, when the class loads, before any ImageScanner is created.
-		System.loadLibrary("iconv");
-	}
-
 	private void checkPremium() {
 		final SharedPreferences settings = getSharedPreferences("SETTINGS",
 				Context.MODE_PRIVATE);
@@ -115,7 +112,7 @@ public class ZBarScannerActivity extends Activity implements
 
 		} catch (Exception e) {
 			Intent intent = new Intent(Intent.ACTION_MAIN);
-			intent.setComponent(new ComponentName("com.syderix.qrcode",
+			intent.setComponent(new ComponentName("com.jalnotia.toolbox",
 					"com.syderix.qrcode.MainActivity"));
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
@@ -321,8 +318,8 @@ public class ZBarScannerActivity extends Activity implements
 
 		} catch (Exception e) {
 			Intent intent = new Intent(Intent.ACTION_MAIN);
-			intent.setComponent(new ComponentName("com.syderix.qrcode",
-					"MainActivity"));
+			intent.setComponent(new ComponentName("com.jalnotia.toolbox",
+					"com.syderix.qrcode.MainActivity"));
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 		}
