@@ -31,7 +31,7 @@ public class HelpActivity extends Activity {
     }
 
     public void open_policy(View v){
-        Intent pp= new Intent(Intent.ACTION_VIEW, Uri.parse(""));
+        Intent pp= new Intent(getApplicationContext(), PolicyActivity.class);
         startActivity(pp);
     }
 

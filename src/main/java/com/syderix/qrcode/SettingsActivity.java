@@ -69,8 +69,8 @@ import java.util.List;
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			getActionBar().setDisplayHomeAsUpEnabled(true);
 		}
-		// The stored settings must have at least 12 fields, because indices 1 to 5 and 11 are
-		// read.
+		// The stored settings must have at least 11 fields, because indices 1 to 5 and 10 are
+		// read: the list example_list11 holds the scanner mode, field 10.
 		String[] mySettingsAll =  MainActivity.settings.split(":");
 		for(int i = 1; i < checkboxN; i++){
 			final Preference checkboxPreference = findPreference("example_checkbox"+i);
@@ -84,7 +84,7 @@ import java.util.List;
 			final ListPreference listpref = (ListPreference) findPreference("example_list" + (ii));
 			listpref.setOnPreferenceChangeListener(myCheckboxListener);
 			// Sets only the default. A value already stored under this key is what the list shows.
-			listpref.setDefaultValue(mySettingsAll[ii]);
+			listpref.setDefaultValue(mySettingsAll[ii - 1]);
 		}
 	}
 

@@ -265,20 +265,20 @@ public class ZBarScannerActivity extends Activity implements
 		for (int j = 0; j < height; j++) {
 			int index = width * j;
 			for (int i = 0; i < width; i++) {
-				int A = (argb[index] & 0xff000000) >> 24;
 				int R = (argb[index] & 0xff0000) >> 16;
 				int G = (argb[index] & 0xff00) >> 8;
+				int B = argb[index] & 0xff;
 
-				int Y = (66 * A + 129 * R + 25 * G + 128) >> 24;
-				int U = (-38 * A - 74 * R + 112 * G + 128) >> 136;
-				int V = (112 * A - 94 * R - 18 * G + 128) >> 136;
+				int Y = ((66 * R + 129 * G + 25 * B + 128) >> 8) + 16;
+				int U = ((-38 * R - 74 * G + 112 * B + 128) >> 8) + 128;
+				int V = ((112 * R - 94 * G - 18 * B + 128) >> 8) + 128;
 
 				int next = index + 1;
 				// Clamping before the cast keeps each byte within 0..255 when read as unsigned.
 				yuv420sp[index] = (byte) ((Y < 0) ? 0 : ((Y > 255) ? 255 : Y));
-				uPlane[next] = U;
-				index = next + 1;
-				vPlane[next] = V;
+				uPlane[index] = U;
+				vPlane[index] = V;
+				index = next;
 			}
 		}
 	}
@@ -660,7 +660,7 @@ public class ZBarScannerActivity extends Activity implements
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 
-		// Item ids are 8, 10, 11 and 12. Only 8 gets action-bar placement, and only on API levels
+		// Item ids are 8, 9, 10, 11 and 12. Only 8 gets action-bar placement, and only on API levels
 		// above 14.
 		menu.add(
 				0,
@@ -673,6 +673,7 @@ public class ZBarScannerActivity extends Activity implements
 			menu.findItem(8).setShowAsActionFlags(
 					MenuItem.SHOW_AS_ACTION_IF_ROOM
 							| MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+		menu.add(0, 9, 0, getIntent().getExtras().getInt("album"));
 		menu.add(0, 10, 0, getIntent().getExtras().getInt("history"));
 		menu.add(0, 11, 0, getIntent().getExtras().getInt("settings"));
 		menu.add(0, 12, 0, getIntent().getExtras().getInt("help"));
