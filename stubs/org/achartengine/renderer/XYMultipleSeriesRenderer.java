@@ -18,7 +18,6 @@ public class XYMultipleSeriesRenderer {
     private String mYTitle = "";
     private float mAxisTitleTextSize = 12;
     private float mLabelsTextSize = 10;
-    private float mLegendTextSize = 12;
     private int mLabelsColor = Color.LTGRAY;
     private int mXLabelsColor = Color.LTGRAY;
     private int mYLabelsColor = Color.LTGRAY;
@@ -112,12 +111,8 @@ public class XYMultipleSeriesRenderer {
         mLabelsTextSize = size;
     }
 
-    public float getLegendTextSize() {
-        return mLegendTextSize;
-    }
-
+    /** The chart view draws no legend (its callers' series have empty titles). */
     public void setLegendTextSize(float size) {
-        mLegendTextSize = size;
     }
 
     /** Colour of the chart and axis titles. */

@@ -5,6 +5,8 @@ import android.media.AudioRecord;
 import android.media.MediaRecorder;
 import android.util.Log;
 
+import java.util.Arrays;
+
 /**
  * Records mono 16-bit PCM from the microphone with AudioRecord on its own thread and hands each
  * 20 ms frame to the listener, from start() until stop().
@@ -72,7 +74,7 @@ public class MicrophoneInput implements Runnable {
                 break;
             }
             if (read > 0) {
-                mListener.processAudioFrame(read == frameSize ? frame : java.util.Arrays.copyOf(frame, read));
+                mListener.processAudioFrame(read == frameSize ? frame : Arrays.copyOf(frame, read));
             }
         }
         recorder.stop();
