@@ -18,6 +18,12 @@ public class AdView extends View {
         super(context, attrs);
     }
 
+    /** Takes up no room, whatever size the layout asks for. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
+    }
+
     /** Shows nothing: no ad is ever fetched. */
     public void loadAd(AdRequest request) {
     }
