@@ -146,6 +146,7 @@ public class NoteActivity extends Activity implements LinedEditText.OnDrawFinish
             setTitle(noteTitle);
             currentColor = 8;
             currentTime = 0;
+            data4 = "";
             // The key listener is kept so startEditing can restore it; setting it to null makes
             // the text read-only.
             noteKeyListenet = noteText.getKeyListener();

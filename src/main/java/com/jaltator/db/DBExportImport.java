@@ -16,9 +16,10 @@ public class DBExportImport {
 	public static final String TAG = DBExportImport.class.getName();
 	public static final File DATABASE_DIRECTORY = new File(Environment.getExternalStorageDirectory(), C.backupFolder);
 	/**
-	 * Live database file that export copies from and restore overwrites.
+	 * Live database file that export copies from and restore overwrites; DBHelper sets it from
+	 * the app's context before any database use.
 	 */
-	private static final File DATA_DIRECTORY_DATABASE = new File(Environment.getDataDirectory() + "/data/com.jalnotia.toolbox/databases/" + C.dbName);
+	static File DATA_DIRECTORY_DATABASE;
 
 	public boolean exportDb(String sFileName) {
 

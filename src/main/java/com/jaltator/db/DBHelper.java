@@ -19,6 +19,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	public DBHelper(Context context) {
 		super(context, C.dbName, null, DATABASE_VERSION);
+		DBExportImport.DATA_DIRECTORY_DATABASE = context.getDatabasePath(C.dbName);
 	}
 
 	@Override
