@@ -187,8 +187,8 @@ public class NotesService extends Service {
 				mMediaPlayer.start();
 				playing = true;
 			}
-		} catch (IOException e) {
-
+		} catch (Exception e) {
+			// a sound that cannot be played must not keep the reminder from being cleared
 		}
 	}
 

@@ -149,7 +149,17 @@ public class RemindersBackupTest {
 
     @Test
     public void serviceNotifiesPlaysSoundClearsReminderAndListOpensTheNote() throws Exception {
+        int water = note("Water", "water the plants");
         int id = note("Pills", "take the pills");
+        db.open();
+        db.saveNotification(water, System.currentTimeMillis() / 1000 - 1);
+        db.close();
+        Robolectric.buildService(NotesService.class).create().startCommand(0, 1);
+        idle(61000);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("water the plants", shadowOf(nm).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(0, reminder(water));
+
         db.open();
         db.saveNotification(id, System.currentTimeMillis() / 1000 - 1);
         db.close();
@@ -157,12 +167,8 @@ public class RemindersBackupTest {
         prefs.edit().putString("notification_sound1", sound.toString()).commit();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, sound), new ShadowMediaPlayer.MediaInfo(60000, 0));
         ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_ALARM, 5, 0);
-
-        Robolectric.buildService(NotesService.class).create().startCommand(0, 1);
-        idle(61000);
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification posted = shadowOf(nm).getAllNotifications().get(0);
-        assertEquals("take the pills", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        idle(60000);
+        assertEquals("take the pills", shadowOf(nm).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Field player = NotesService.class.getDeclaredField("mMediaPlayer");
         player.setAccessible(true);
         assertTrue(((MediaPlayer) player.get(null)).isPlaying());
