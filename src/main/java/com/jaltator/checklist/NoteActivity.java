@@ -373,6 +373,9 @@ public class NoteActivity extends Activity implements LinedEditText.OnDrawFinish
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         // Toggling a box counts as an edit, so onPause saves it.
                         changes = true;
+                        // Kept in data4 too, so a rebuilt column shows the tick.
+                        int line = Integer.parseInt(buttonView.getTag().toString().substring(2));
+                        data4 = data4.substring(0, line) + (isChecked ? "1" : "0") + data4.substring(line + 1);
                     }
                 });
 

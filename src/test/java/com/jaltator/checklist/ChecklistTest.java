@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -132,7 +131,7 @@ public class ChecklistTest {
     }
 
     @Test
-    public void openedNoteEditsAfterDoubleTapRenamesRecoloursAndReverts() throws Exception {
+    public void openedNoteEditsAfterDoubleTapRenamesRecoloursAndReverts() {
         int id = note("Old", "old text", 8, 100);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView list = main.findViewById(R.id.listView);
@@ -142,9 +141,10 @@ public class ChecklistTest {
         TextView text = n.findViewById(R.id.noteText);
         assertEquals("old text", text.getText().toString());
         assertNull(text.getKeyListener());
-        Thread.sleep(600);
+        n.startTime1 = System.currentTimeMillis() - 1000;
         tap(text);
-        Thread.sleep(150);
+        assertNull(text.getKeyListener());
+        n.startTime1 = System.currentTimeMillis() - 250;
         tap(text);
         assertNotNull(text.getKeyListener());
 
@@ -212,13 +212,14 @@ public class ChecklistTest {
         assertFalse(((CheckBox) boxes.getChildAt(0)).isChecked());
         assertTrue(((CheckBox) boxes.getChildAt(1)).isChecked());
 
+        ((CheckBox) boxes.getChildAt(0)).setChecked(true);
         text.setText("eggs\nflour" + "\n".repeat(lines + 3));
         text.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(text.getHeight(), View.MeasureSpec.EXACTLY));
         text.layout(text.getLeft(), text.getTop(), text.getLeft() + 400, text.getBottom());
         text.draw(new Canvas(bitmap));
         assertTrue(C.textLines > lines);
         assertEquals(C.textLines.intValue(), boxes.getChildCount());
-        ((CheckBox) boxes.getChildAt(0)).setChecked(true);
+        assertTrue(((CheckBox) boxes.getChildAt(0)).isChecked());
         c.pause();
         assertTrue(record(id)[3].startsWith("11"));
         n = openNote(id);

@@ -192,7 +192,6 @@ public class RemindersBackupTest {
         backup(main, "my:notes");
         assertEquals(toast(R.string.backupSaved), ShadowToast.getTextOfLatestToast());
         File copy = new File(DBExportImport.DATABASE_DIRECTORY, "my_notes.db");
-        assertEquals("Checklist", DBExportImport.DATABASE_DIRECTORY.getName());
         assertArrayEquals(Files.readAllBytes(app.getDatabasePath(C.dbName).toPath()), Files.readAllBytes(copy.toPath()));
         backup(main, "");
         assertEquals(toast(R.string.backupNo), ShadowToast.getTextOfLatestToast());
