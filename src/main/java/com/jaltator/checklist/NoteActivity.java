@@ -146,6 +146,7 @@ public class NoteActivity extends Activity implements LinedEditText.OnDrawFinish
             setTitle(noteTitle);
             currentColor = 8;
             currentTime = 0;
+            data4 = "";
             // The key listener is kept so startEditing can restore it; setting it to null makes
             // the text read-only.
             noteKeyListenet = noteText.getKeyListener();
@@ -372,6 +373,9 @@ public class NoteActivity extends Activity implements LinedEditText.OnDrawFinish
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         // Toggling a box counts as an edit, so onPause saves it.
                         changes = true;
+                        // Kept in data4 too, so a rebuilt column shows the tick.
+                        int line = Integer.parseInt(buttonView.getTag().toString().substring(2));
+                        data4 = data4.substring(0, line) + (isChecked ? "1" : "0") + data4.substring(line + 1);
                     }
                 });
 
