@@ -36,6 +36,10 @@ import com.magnetometer.MagnetMainActivity;
 import com.photo.photoeditor.MenuActivity;
 import com.scientificcalculator.scientificcalc.ScientificActivity;
 import com.cyveria.decible.levelmeter.LevelMeterActivity;
+import com.fenteno.meter.speedometer.HomeActivity;
+import com.fenvetec.cameraruler.RulerMainActivity;
+import com.norvaren.angle.measure.degree.radian.slope.AndroidSensorEventListener;
+import com.solvevia.magtool.MaginifierActivity;
 import com.stopwatch.Stopwatch;
 import com.torch.TorchActivity;
 import com.torch.TorchActivityAndroid6;
@@ -80,12 +84,11 @@ public class BookmarkedActivity extends AppCompatActivity {
         // "abc" marks that no favourite has been saved yet. Any other value is treated as a tool
         // label.
         String tool_set= preferences.getString("tool", "abc");
-        if(tool_set.equals("abc"))
+        if(showPicker(tool_set))
         {
             Log.e("if",tool_set);
             // These labels are saved verbatim and must match the strings compared in the else
-            // branch below. Protractor, Speedometer, Magnifier and Smart Ruler have no branch
-            // there, so as favourites they open MainActivity.
+            // branch below.
             apps = new ArrayList<String>();
             apps.add("Torch Light");
             apps.add("Expense Manager");
@@ -221,6 +224,22 @@ public class BookmarkedActivity extends AppCompatActivity {
                 Intent intent = new Intent(BookmarkedActivity.this, MainColorDetector.class);
                 startActivity(intent);
             }
+            else if(tool_set.equals("Protractor"))
+            {
+                startActivity(new Intent(BookmarkedActivity.this, AndroidSensorEventListener.class));
+            }
+            else if(tool_set.equals("Speedometer"))
+            {
+                startActivity(new Intent(BookmarkedActivity.this, HomeActivity.class));
+            }
+            else if(tool_set.equals("Magnifier"))
+            {
+                startActivity(new Intent(BookmarkedActivity.this, MaginifierActivity.class));
+            }
+            else if(tool_set.equals("Smart Ruler"))
+            {
+                startActivity(new Intent(BookmarkedActivity.this, RulerMainActivity.class));
+            }
             else
             {
                 Log.e("inside","MainActivity");
@@ -231,6 +250,11 @@ public class BookmarkedActivity extends AppCompatActivity {
         }
 
     }
+    /** The picker shows while no favourite is stored ("abc"). */
+    protected boolean showPicker(String tool_set) {
+        return tool_set.equals("abc");
+    }
+
     @Override
     public void onRestart() {
         super.onRestart();
