@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -73,11 +74,18 @@ public class ExpenseTest {
         idle();
     }
 
-    String one(String sql) {
-        Cursor c = db.getReadableDatabase().rawQuery(sql, null);
+    static String one(String sql) {
+        Cursor c = new DatabaseConnection(RuntimeEnvironment.getApplication()).getReadableDatabase().rawQuery(sql, null);
         String s = c.moveToFirst() ? c.getString(0) : null;
         c.close();
         return s;
+    }
+
+    static View tap(ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        list.performItemClick(row, position, 0);
+        idle();
+        return row;
     }
 
     @Test
