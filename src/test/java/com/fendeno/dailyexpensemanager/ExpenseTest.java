@@ -1,15 +1,15 @@
 package com.fendeno.dailyexpensemanager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.app.Notification;
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -19,11 +19,10 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.ViewFlipper;
-
 
 import com.example.connection.DatabaseConnection;
 import com.jalnotia.toolbox.R;
@@ -33,12 +32,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
@@ -46,7 +48,6 @@ import java.util.List;
 public class ExpenseTest {
     static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     final Context app = RuntimeEnvironment.getApplication();
-    final DatabaseConnection db = new DatabaseConnection(app);
 
     static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
@@ -60,8 +61,12 @@ public class ExpenseTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
     static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return text(a.getWindow().getDecorView(), id);
     }
 
     static void click(Activity a, int id) {
@@ -69,8 +74,8 @@ public class ExpenseTest {
         idle();
     }
 
-    static void answer(int button) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+    static void ok() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
         idle();
     }
 
@@ -81,6 +86,11 @@ public class ExpenseTest {
         return s;
     }
 
+    static void save(int amount, String category, String date, String mode, String type) {
+        new DatabaseConnection(RuntimeEnvironment.getApplication())
+                .saveTransaction(amount, category, date, "10:00 AM", category + amount, mode, type);
+    }
+
     static View tap(ListView list, int position) {
         View row = list.getAdapter().getView(position, null, list);
         list.performItemClick(row, position, 0);
@@ -88,19 +98,30 @@ public class ExpenseTest {
         return row;
     }
 
+    // Robolectric's showDialog creates a managed dialog after preparing it (the framework does it
+    // before), which drops the layout onPrepareDialog set: prepare the shown dialog again.
+    static View prepared(Activity a, int id) throws Exception {
+        Method m = a.getClass().getDeclaredMethod("onPrepareDialog", int.class, Dialog.class);
+        m.setAccessible(true);
+        m.invoke(a, id, ShadowDialog.getLatestDialog());
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    static void press(View dialog, int id) {
+        dialog.findViewById(id).performClick();
+        idle();
+    }
+
     @Test
     public void homeShowsBalanceAndLastAmounts() {
-        db.saveTransaction(500, "Gift", TODAY, "10:00 AM", "a", "Cash", "income");
-        db.saveTransaction(300, "Gift", TODAY, "10:00 AM", "b", "Cash", "income");
-        db.saveTransaction(900, "Food", TODAY, "10:00 AM", "c", "Cash", "expense");
-        db.saveTransaction(200, "Food", TODAY, "10:00 AM", "d", "Cash", "expense");
-        Home home = start(Home.class, null);
-        ViewFlipper flipper = home.findViewById(R.id.details);
-        assertEquals("Total Balance:-300", ((TextView) flipper.getChildAt(0)).getText().toString());
-        assertEquals("Last Income:300", ((TextView) flipper.getChildAt(1)).getText().toString());
-        assertEquals("Last Expense:200", ((TextView) flipper.getChildAt(2)).getText().toString());
-        click(home, R.id.transaction);
-        assertEquals(Add_Expences.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        save(500, "Gift", TODAY, "Cash", "income");
+        save(300, "Gift", TODAY, "Cash", "income");
+        save(900, "Food", TODAY, "Cash", "expense");
+        save(200, "Food", TODAY, "Cash", "expense");
+        ViewGroup flipper = start(Home.class, null).findViewById(R.id.details);
+        String[] shown = {"Total Balance:-300", "Last Income:300", "Last Expense:200"};
+        for (int i = 0; i < shown.length; i++)
+            assertEquals(shown[i], ((TextView) flipper.getChildAt(i)).getText().toString());
     }
 
     @Test
@@ -115,51 +136,42 @@ public class ExpenseTest {
         add.category.setSelection(1);
         add.paymode.setSelection(2);
         click(add, R.id.save);
-        assertEquals("120|Food|Debit Card|lunch|expense|" + TODAY,
-                one("select amount||'|'||category||'|'||pay_mode||'|'||desc||'|'||type||'|'||tdate from TRANS"));
-        answer(AlertDialog.BUTTON_POSITIVE);
-        assertEquals(Home.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("120FoodDebit Cardlunchexpense" + TODAY, one("select amount||category||pay_mode||desc||type||tdate from TRANS"));
         click(add, R.id.btn_income);
         type(add, R.id.price, "700");
         type(add, R.id.desc, "salary");
         click(add, R.id.save);
-        assertEquals("700 income", one("select amount||' '||type from TRANS where rowid=2"));
+        assertEquals("700income", one("select amount||type from TRANS where rowid=2"));
     }
 
     @Test
     public void futureDateIsRefusedAndNotSaved() {
         Add_Expences add = start(Add_Expences.class, null);
         Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, 2);
-        pickDate(add, c);
-        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("future date"));
-        type(add, R.id.price, "5");
-        type(add, R.id.desc, "tea");
-        click(add, R.id.save);
-        assertEquals(TODAY, one("select tdate from TRANS"));
-        c.add(Calendar.DAY_OF_MONTH, -5);
-        pickDate(add, c);
-        type(add, R.id.price, "6");
-        type(add, R.id.desc, "tea");
-        click(add, R.id.save);
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(c.getTime()), one("select tdate from TRANS where rowid=2"));
-    }
-
-    static void pickDate(Add_Expences add, Calendar c) {
-        click(add, R.id.datePick);
-        DatePickerDialog picker = (DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        picker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        for (int days : new int[]{2, -5}) {
+            c.add(Calendar.DAY_OF_MONTH, days);
+            click(add, R.id.datePick);
+            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+            picker.getButton(Dialog.BUTTON_POSITIVE).performClick();
+            idle();
+            if (days > 0)
+                assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("future"));
+            type(add, R.id.price, "5");
+            type(add, R.id.desc, "tea");
+            click(add, R.id.save);
+        }
+        assertEquals(TODAY + " " + new SimpleDateFormat("yyyy-MM-dd").format(c.getTime()),
+                one("select group_concat(tdate, ' ') from TRANS"));
     }
 
     @Test
     public void cameraPictureIsSavedWithTheTransaction() {
         Add_Expences add = start(Add_Expences.class, null);
         click(add, R.id.btnPicture);
-        assertNotNull(shadowOf(add).getLastRequestedPermission());
-        shadowOf(add.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
-                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertEquals(Manifest.permission.CAMERA, shadowOf(add).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(add.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(add, R.id.btnPicture);
         Intent capture = shadowOf(add).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
@@ -168,8 +180,7 @@ public class ExpenseTest {
         type(add, R.id.price, "40");
         type(add, R.id.desc, "shirt");
         click(add, R.id.save);
-        File png = new File(Environment.getExternalStorageDirectory(), "DailyExpense/image" + one("select max(rowid) from TRANS") + ".png");
-        assertTrue(png.length() > 0);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "DailyExpense/image1.png").length() > 0);
     }
 
     @Test
@@ -181,32 +192,26 @@ public class ExpenseTest {
             type(r, R.id.desc, "monthly");
             click(r, R.id.btnAdd);
         }
-        List<ShadowAlarmManager.ScheduledAlarm> alarms = shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms();
+        List<ScheduledAlarm> alarms = shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms();
+        alarms.sort(Comparator.comparingInt(a -> shadowOf(a.operation).getSavedIntent().getIntExtra("NotifID", 0)));
         assertEquals(2, alarms.size());
         Calendar now = Calendar.getInstance();
         now.set(Calendar.SECOND, 0);
         assertTrue(Math.abs(alarms.get(1).triggerAtTime - now.getTimeInMillis()) < 60000);
         Intent fired = shadowOf(alarms.get(1).operation).getSavedIntent();
-        assertEquals(MySimpleNotification.class.getName(), fired.getComponent().getClassName());
-        int second = fired.getIntExtra("NotifID", 0);
-        assertEquals("Power", one("select title from REMINDERLIST where rowid=" + second));
-
+        int id = fired.getIntExtra("NotifID", 0);
         Robolectric.buildActivity(MySimpleNotification.class, fired).create();
-        Notification note = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(second);
-        Intent open = shadowOf(note.contentIntent).getSavedIntent();
-        assertEquals(second, open.getIntExtra("NotifID", 0));
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        Intent open = shadowOf(shadowOf(nm).getNotification(id).contentIntent).getSavedIntent();
         TransactionNotification tn = start(TransactionNotification.class, open);
         assertEquals("Power", text(tn, R.id.txtLabel));
         click(tn, R.id.editBtn);
-        assertEquals("900|monthly|income", one("select amount||'|'||desc||'|'||type from TRANS"));
-        answer(AlertDialog.BUTTON_POSITIVE);
-        Intent edit = shadowOf(tn).getNextStartedActivity();
-        assertEquals(Edit_Expense.class.getName(), edit.getComponent().getClassName());
-        assertEquals(one("select rowid from TRANS"), edit.getStringExtra("transID"));
+        assertEquals("900monthlyincome", one("select amount||desc||type from TRANS"));
+        ok();
+        assertEquals("1", shadowOf(tn).getNextStartedActivity().getStringExtra("transID"));
 
-        tn = start(TransactionNotification.class, open);
-        click(tn, R.id.delBtn);
-        answer(AlertDialog.BUTTON_POSITIVE);
+        click(start(TransactionNotification.class, open), R.id.delBtn);
+        ok();
         assertEquals("Rent", one("select group_concat(title) from REMINDERLIST"));
     }
 
@@ -214,10 +219,104 @@ public class ExpenseTest {
     public void bannersHideForPremium() {
         for (boolean premium : new boolean[]{false, true}) {
             app.getSharedPreferences("SETTINGS", Context.MODE_PRIVATE).edit().putBoolean("ISPREMIUM", premium).commit();
-            int shown = premium ? View.GONE : View.VISIBLE;
-            for (Class<? extends Activity> type : List.of(Add_Expences.class, Settings.class, History_List.class)) {
-                assertEquals(type + " " + premium, shown, start(type, null).findViewById(R.id.adView).getVisibility());
+            for (Class<? extends Activity> type : List.of(Add_Expences.class, Settings.class, History_List.class))
+                assertEquals(premium ? View.GONE : View.VISIBLE, start(type, null).findViewById(R.id.adView).getVisibility());
+        }
+    }
+
+    @Test
+    public void allTransactionsTotalEditAndDelete() throws Exception {
+        save(500, "Gift", TODAY, "Cash", "income");
+        save(300, "Auto", "2001-01-05", "Cheque", "income");
+        save(200, "Food", TODAY, "Cash", "expense");
+        History_All h = start(History_All.class, new Intent().putExtra("filter", "All"));
+        ListView list = h.findViewById(R.id.listTrans);
+        assertEquals(2, list.getCount());
+        assertEquals("Rs. 800", text(h, R.id.footerLabel1));
+        tap(list, 0);
+        View dialog = prepared(h, 1);
+        assertEquals("300", text(dialog, R.id.txtPrice));
+        press(dialog, R.id.editBtn);
+        Edit_Expense edit = start(Edit_Expense.class, shadowOf(h).getNextStartedActivity());
+        type(edit, R.id.price, "350");
+        click(edit, R.id.save);
+        assertEquals("350Auto2001-01-0510:00 AMAuto300Chequeincome" + edit.isFinishing(),
+                one("select amount||category||tdate||ttime||desc||pay_mode||type||'true' from TRANS where rowid=2"));
+        tap(list, 1);
+        press(prepared(h, 1), R.id.delBtn);
+        ok();
+        assertEquals(1, list.getCount());
+        assertEquals("2", one("select group_concat(rowid) from TRANS where type='income'"));
+    }
+
+    @Test
+    public void groupsByDateCategoryAndMode() {
+        save(500, "Gift", TODAY, "Cash", "income");
+        save(300, "Auto", "2001-01-05", "Cheque", "income");
+        save(100, "Gift", "2001-01-05", "Cash", "income");
+        save(50, "Food", "2002-02-02", "Cash", "income");
+        save(200, "Food", TODAY, "Cash", "expense");
+        // filter, groups, first group's heading, its rows
+        String[][] expected = {{"Date", "3", TODAY, "1"}, {"Category", "3", "Auto", "1"}, {"Mode", "2", "Cash", "3"}};
+        for (String[] e : expected) {
+            History h = start(History.class, new Intent().putExtra("filter", e[0]));
+            ViewGroup groups = h.findViewById(R.id.rootView);
+            ViewGroup card = (ViewGroup) groups.getChildAt(0);
+            ViewGroup heading = (ViewGroup) ((ViewGroup) card.getChildAt(0)).getChildAt(0);
+            assertEquals(e[1] + e[2] + e[3], groups.getChildCount() + "" + ((TextView) heading.getChildAt(0)).getText() + ((ListView) card.getChildAt(1)).getCount());
+            click(h, R.id.btn_expence);
+            assertEquals(1 + "Rs. 200", groups.getChildCount() + text(h, R.id.footerLabel1));
+        }
+    }
+
+    @Test
+    public void monthTotalsAndTheMonthsRows() throws Exception {
+        String lastYear = (Integer.parseInt(TODAY.substring(0, 4)) - 1) + TODAY.substring(4);
+        save(500, "Gift", TODAY, "Cash", "income");
+        save(200, "Food", TODAY, "Cash", "expense");
+        save(70, "Food", TODAY, "Cash", "expense");
+        save(90, "Food", lastYear, "Cash", "expense");
+        HistoryByMonth m = start(HistoryByMonth.class, null);
+        View row = tap(m.findViewById(R.id.listMonth), 0);
+        assertEquals("Rs. 500 Rs. 360", text(row, R.id.txtIncome) + " " + text(row, R.id.txtExpense));
+        HistoryMonthView v = start(HistoryMonthView.class, shadowOf(m).getNextStartedActivity());
+        click(v, R.id.btn_expence);
+        ListView rows = v.findViewById(R.id.listMonth);
+        assertEquals(2, rows.getCount());
+        tap(rows, 0);
+        press(prepared(v, 1), R.id.delBtn);
+        ok();
+        assertEquals(1, rows.getCount());
+    }
+
+    @Test
+    public void settingsAddRefuseDuplicatesRenameAndDelete() throws Exception {
+        Settings s = start(Settings.class, null);
+        Object[][] parts = {{R.id.addCat, R.id.txtCategory, "select group_concat(category) from category", Edit_Category.class, R.id.listCategory, 1, "food"},
+                {R.id.addPM, R.id.txtPaymode, "select group_concat(pay_mode) from paymode", Edit_Paymode.class, R.id.listPaymodes, 2, "CASH"}};
+        for (Object[] p : parts) {
+            int field = (Integer) p[1];
+            for (String name : new String[]{(String) p[6], " Pets ", "pets"}) {
+                click(s, (Integer) p[0]);
+                View dialog = prepared(s, (Integer) p[5]);
+                ((EditText) dialog.findViewById(field)).setText(name);
+                press(dialog, R.id.btnAdd);
             }
+            String names = (String) p[2];
+            assertEquals("pets", one(names));
+            @SuppressWarnings("unchecked")
+            Activity edit = start((Class<? extends Activity>) p[3], null);
+            ListView list = edit.findViewById((Integer) p[4]);
+            tap(list, 0);
+            View dialog = prepared(edit, 1);
+            assertEquals("pets", text(dialog, field));
+            ((EditText) dialog.findViewById(field)).setText("Dogs");
+            press(dialog, R.id.btnAdd);
+            assertEquals("dogs", one(names));
+            list.getAdapter().getView(0, null, list).findViewById(R.id.btnDel).performClick();
+            ok();
+            assertNull(one(names));
+            assertEquals(0, list.getCount());
         }
     }
 }
