@@ -474,7 +474,7 @@ public class NoteActivity extends Activity implements LinedEditText.OnDrawFinish
         if(changes){
             db.open();
             String checkBoxArray = "";
-            for(int i = 0;i<C.textLines-1;i++ ){
+            for(int i = 0;i<C.textLines;i++ ){
                 CheckBox checkbox = (CheckBox) checkboxGroup.findViewWithTag("cb"+i);
                 if(checkbox.isChecked()){
                     checkBoxArray+="1";

@@ -220,11 +220,16 @@ public class ChecklistTest {
         assertTrue(C.textLines > lines);
         assertEquals(C.textLines.intValue(), boxes.getChildCount());
         assertTrue(((CheckBox) boxes.getChildAt(0)).isChecked());
+        // the list is now longer than the screen; its last item is ticked too
+        int longer = C.textLines;
+        ((CheckBox) boxes.getChildAt(longer - 1)).setChecked(true);
         c.pause();
         assertTrue(record(id)[3].startsWith("11"));
+        assertEquals(longer, record(id)[3].length());
         n = openNote(id);
         ((TextView) n.findViewById(R.id.noteText)).draw(new Canvas(bitmap));
         assertTrue(((CheckBox) ((LinearLayout) n.findViewById(R.id.checkboxGroup)).getChildAt(0)).isChecked());
+        assertTrue(((CheckBox) ((LinearLayout) n.findViewById(R.id.checkboxGroup)).getChildAt(longer - 1)).isChecked());
     }
 
     @Test
