@@ -204,6 +204,8 @@ public class CustomParser extends Activity {
 				// replaceAll removes every "tel:" in the text, not only the prefix.
 				data_in= data_in.replaceAll("(?i)tel:", "");
 				tel= data_in;
+				name= "";
+				email= "";
 				actionweb= searchEngines[Integer.parseInt(MainActivity.settingsAr[11])] + data_in;
 				break;
 			}

@@ -202,6 +202,7 @@ public class MainActivity extends Activity implements ActivityCompat.OnRequestPe
 
 
     public void launchDiscount_inner() {
+        justnow = false;
         startActivity(new Intent(getApplicationContext(), CustomListPreview.class));
     }
 

@@ -104,6 +104,11 @@ public class QrResultTest {
         assertEquals("http://example.com", act(preview("http://example.com"), "link_open").getDataString());
         assertEquals("com.android.contacts.action.SHOW_OR_CREATE_CONTACT",
                 act(preview("MECARD:N:Doe;TEL:555;;"), "contact_add").getAction());
+        // a phone code's contact holds only its number, not the earlier vCard's name and e-mail
+        preview("BEGIN:VCARD\nN:Novak;Eva\nEMAIL:eva@novak.org\nEND:VCARD");
+        Intent contact = act(preview("tel:+4930123456"), "contact_add");
+        assertEquals("tel:+4930123456", contact.getDataString());
+        assertEquals("", contact.getStringExtra("name") + contact.getStringExtra("email"));
         assertEquals(Settings.ACTION_WIFI_SETTINGS, act(preview("WIFI:S:home;P:pw;;"), "wifi_settings").getAction());
 
         CustomListPreview text = preview("hello world");
@@ -141,6 +146,18 @@ public class QrResultTest {
         MainActivity.settingsAr[5] = "1";
         home.onActivityResult(0, Activity.RESULT_OK, result);
         assertEquals(2, rows(home));
+    }
+
+    @Test
+    public void lastResultShowsTheLastScanWithoutAutoOpen() {
+        MainActivity home = home();
+        home.onActivityResult(0, Activity.RESULT_OK, new Intent().putExtra(ZBarConstants.SCAN_RESULT, "Box 17 returned"));
+        Robolectric.buildActivity(CustomListPreview.class, shadowOf(home).getNextStartedActivity()).setup();
+        home.launchDiscount(null);
+        CustomListPreview last = Robolectric.buildActivity(CustomListPreview.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("Box 17 returned", ((TextView) last.findViewById(R.id.textView11)).getText().toString());
+        assertEquals(null, shadowOf(last).getNextStartedActivity());
     }
 
     @Test
