@@ -265,8 +265,10 @@ public class HomeActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         // Ties the location service's lifetime to this activity: it is started in onCreate and
-        // stopped here.
-        stopService(new Intent(getBaseContext(), SpeedoMeterService.class));
+        // stopped here, only by the screen that started it (a screen that only asked for the
+        // permission has no views).
+        if(txtSpeed!=null)
+            stopService(new Intent(getBaseContext(), SpeedoMeterService.class));
         if(banner!=null)
             banner.destroy();
         super.onDestroy();

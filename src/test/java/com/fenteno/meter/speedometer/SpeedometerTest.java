@@ -70,10 +70,15 @@ public class SpeedometerTest {
                 new int[] {PackageManager.PERMISSION_GRANTED});
         assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(asking.isFinishing());
-        controller.pause().stop().destroy();
-
-        home();
+        // the system creates the new screen before it destroys the asking one
+        controller.pause();
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION);
+        ActivityController<HomeActivity> shown = Robolectric.buildActivity(HomeActivity.class).setup();
+        controller.stop().destroy();
         assertEquals(SpeedoMeterService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStoppedService());
+        shown.pause().stop().destroy();
+        assertEquals(SpeedoMeterService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 
     @Test
