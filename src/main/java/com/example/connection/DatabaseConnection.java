@@ -383,10 +383,10 @@ public class DatabaseConnection extends SQLiteOpenHelper {
     }
 
     public long getLastMonthIncome() {
-        // Covers the current calendar month so far, not the previous month. Start of month is
-        // computed in UTC and the upper bound in local time. The comparison is textual, so tdate
-        // must be stored as "YYYY-MM-DD HH:MM:SS" to fall in range.
-        Cursor cursor = getWritableDatabase().rawQuery("SELECT sum(amount) FROM trans WHERE type='income' and tdate BETWEEN datetime('now', 'start of month') AND datetime('now', 'localtime')", null);
+        // Covers the current calendar month so far, not the previous month, both bounds in local
+        // time. The comparison is textual; the lower bound is a bare date so that a tdate stored
+        // as "YYYY-MM-DD" on the 1st falls in range.
+        Cursor cursor = getWritableDatabase().rawQuery("SELECT sum(amount) FROM trans WHERE type='income' and tdate BETWEEN date('now', 'localtime', 'start of month') AND datetime('now', 'localtime')", null);
         long s = 0;
         if (cursor.moveToFirst())
             s = cursor.getInt(0);
@@ -398,7 +398,7 @@ public class DatabaseConnection extends SQLiteOpenHelper {
 
     public long getLastMonthExpense() {
         // Same window and text comparison as getLastMonthIncome, for expenses.
-        Cursor cursor = getWritableDatabase().rawQuery("SELECT sum(amount) FROM trans WHERE type='expense' and tdate BETWEEN datetime('now', 'start of month') AND datetime('now', 'localtime')", null);
+        Cursor cursor = getWritableDatabase().rawQuery("SELECT sum(amount) FROM trans WHERE type='expense' and tdate BETWEEN date('now', 'localtime', 'start of month') AND datetime('now', 'localtime')", null);
         long s = 0;
         if (cursor.moveToFirst())
             s = cursor.getInt(0);

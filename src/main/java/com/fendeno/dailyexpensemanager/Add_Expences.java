@@ -94,7 +94,7 @@ public class Add_Expences extends Activity implements
 	 */
 	long LASTINSERTEDID = 0;
 	/**
-	 * 0 or 1: whether a camera capture was launched since the last save.
+	 * 0 or 1: whether a camera capture succeeded since the last save.
 	 */
 	int USE_CAMERA = 0;
 	SegmentedButton buttons;
@@ -414,8 +414,9 @@ String d=date.getText().toString();
 String s=desc.getText().toString();
 
 		// Fields are checked in the order price, date, description, and only the first empty one
-		// gets an error. True means something is empty.
-		if (p.equals("")) {
+		// gets an error. True means something is empty, or the price is not one to nine digits
+		// (an int cannot hold every longer one).
+		if (!p.matches("\\d{1,9}")) {
 			price.setError("please enter price here");
 			price.requestFocus();
 			return true;
@@ -572,7 +573,6 @@ String s=desc.getText().toString();
 					&& ActivityCompat.checkSelfPermission(getBaseContext(),Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
 					&& ActivityCompat.checkSelfPermission(getBaseContext(),Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 				
-				USE_CAMERA = 1;
 				Intent cameraIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
 				startActivityForResult(cameraIntent, CAMERA_REQUEST);
 
@@ -615,8 +615,8 @@ String s=desc.getText().toString();
 
 			if (!checkEmpty()) 
 			{
-				// Price is stored as a whole int. checkEmpty only guarantees that the text is not
-				// empty.
+				// Price is stored as a whole int. checkEmpty only lets through one to nine digits,
+				// which always parse.
 				int amount = Integer.parseInt(price.getText().toString());
 				
 				 cat = ((String) category.getSelectedItem());
@@ -648,8 +648,8 @@ String s=desc.getText().toString();
 				// this transaction's row. It must come before saveImage.
 				LASTINSERTEDID = connection.getLastInsertId();
 
-				// USE_CAMERA is 1 only after a capture was launched, so an image is written at
-				// most once per launch.
+				// USE_CAMERA is 1 only after a capture succeeded, so an image is written at
+				// most once per capture.
 				if (USE_CAMERA != 0) {
 					
 					saveImage();
@@ -696,10 +696,8 @@ String s=desc.getText().toString();
 		if (ActivityCompat.shouldShowRequestPermissionRationale(this,Manifest.permission.CAMERA)
 				&& (ActivityCompat.shouldShowRequestPermissionRationale(this,Manifest.permission.READ_EXTERNAL_STORAGE) || ActivityCompat.shouldShowRequestPermissionRationale(this,Manifest.permission.WRITE_EXTERNAL_STORAGE)))
 		{
-			USE_CAMERA = 1;
-			Intent cameraIntent = new Intent(
-					android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-			startActivityForResult(cameraIntent, CAMERA_REQUEST);
+			// Denied before: asked again, as the camera cannot open without the permission.
+			ActivityCompat.requestPermissions(this, PERMISSIONS_READ_WRITE, REQUEST_READ_WRITE);
 		}
 		else
 		{
@@ -723,6 +721,7 @@ String s=desc.getText().toString();
 			// extra. That bitmap is what gets previewed and later saved.
 			photo = (Bitmap) data.getExtras().get("data");
 			imageView.setImageBitmap(getRoundedCornerBitmap(photo, 20));
+			USE_CAMERA = 1;
 
 		}
 

@@ -114,7 +114,7 @@ public class Edit_Expense extends Activity {
 
 	private OnClickListener onSaveClick = new OnClickListener() {
 		public void onClick(View v) {
-			if (price.getText().toString().equals("")) {
+			if (!price.getText().toString().matches("\\d{1,9}")) {
 				price.setError("please enter price here");
 				return;
 			}

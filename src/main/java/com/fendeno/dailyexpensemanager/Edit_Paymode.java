@@ -202,6 +202,8 @@ public class Edit_Paymode extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// Closes the cursor the list shows now; c may be a lookup cursor closed already.
+		cursorAdapter.changeCursor(null);
 		if (c != null) {
 			c.close();
 		}

@@ -78,7 +78,7 @@ public class History extends Activity {
 
 		connection = new DatabaseConnection(this);
 
-		// Footer totals are read once here and not re-queried after a delete.
+		// Footer totals are read here and again after a delete.
 		credit = connection.getCredit();
 		debit = connection.getDebit();
 		footerTitle = (TextView) findViewById(R.id.footerLabel);
@@ -286,6 +286,7 @@ public class History extends Activity {
 
 				l.addView(col0);
 				l.addView(lst1);
+				l.addView(totlRow);
 
 				ll.addView(l);
 
@@ -454,6 +455,10 @@ public class History extends Activity {
 									connection
 											.deleteTransaction(Integer
 													.parseInt(transID));
+									credit = connection.getCredit();
+									debit = connection.getDebit();
+									footerResult.setText("Rs. "
+											+ (INCOME.equals(c.getString(c.getColumnIndex("type"))) ? credit : debit));
 									// Rebuilding with the deleted row's own type keeps the list on
 									// the same income or expense view.
 									addFilterViews(

@@ -78,8 +78,8 @@ public class HistoryMonthView extends Activity{
 		
 		connection=new DatabaseConnection(this);
 		mm=getIntent().getExtras().getString("month");
-		// The month's totals are read once here. The toggle handlers reuse them, and they are not
-		// re-read after an edit or delete.
+		// The month's totals are read here and again after a delete. The toggle handlers reuse
+		// them, and they are not re-read after an edit.
 		credit=connection.getCreditByColumn("month", mm);
 		debit=connection.getDeditByColumn("month", mm);
 		footerTitle= (TextView)findViewById(R.id.footerLabel);
@@ -297,6 +297,9 @@ public class HistoryMonthView extends Activity{
 								public void onClick(DialogInterface dialog, int which) {
 									connection.deleteTransaction(Integer
 											.parseInt(transID));
+									credit=connection.getCreditByColumn("month", mm);
+									debit=connection.getDeditByColumn("month", mm);
+									footerResult.setText("Rs. "+(INCOME.equals(tmp.getString(tmp.getColumnIndex("type")))?credit:debit));
 									// tmp is still positioned on the deleted row, so its type
 									// decides which of the month's lists is reloaded, and
 									// changeCursor closes the cursor it replaces.
@@ -372,6 +375,8 @@ public class HistoryMonthView extends Activity{
 	protected void onDestroy() {
 		super.onDestroy();
 		
+		// Closes the cursor the list shows now; c may be an earlier one that changeCursor closed.
+		myAdapter.changeCursor(null);
 		if(c != null){
 			c.close();
 		}

@@ -67,8 +67,8 @@ public class History_All extends Activity {
 		tf=Typeface.createFromAsset(getAssets(),"fonts/OpenSans-Semibold.ttf");
 		incomeOrExpense="income";
 		connection=new DatabaseConnection(this);
-		// The footer totals come from these two reads. The toggle handlers show these values again
-		// without querying.
+		// The footer totals come from these two reads, made again after a delete. The toggle
+		// handlers show these values again without querying.
 		credit=connection.getCredit();
 		debit=connection.getDebit();
 		txtTitle=(TextView)findViewById(R.id.txtLabel);
@@ -274,9 +274,13 @@ public class History_All extends Activity {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							connection.deleteTransaction(Integer.parseInt(transID));
+							credit=connection.getCredit();
+							debit=connection.getDebit();
+							footerResult.setText("Rs. "+(incomeOrExpense.equals(INCOME)?credit:debit));
 							// The type is read from the cursor loaded before the delete, so the
 							// list reloads the same income or expense view the row belonged to.
-							adapter.changeCursor(connection.getAll(c.getString(c.getColumnIndex("type"))));
+							cursor=connection.getAll(c.getString(c.getColumnIndex("type")));
+							adapter.changeCursor(cursor);
 							alertDialog.dismiss();
 						}
 					});

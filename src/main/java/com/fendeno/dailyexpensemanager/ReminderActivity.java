@@ -331,8 +331,9 @@ public class ReminderActivity extends Activity {
 	};
 
 	/**
-	 * Returns true when a required field is empty. Only the first empty field, in the order
-	 * heading, price, description, gets the error and focus.
+	 * Returns true when a required field is empty, or the price is not one to nine digits (an int
+	 * cannot hold every longer one). Only the first such field, in the order heading, price,
+	 * description, gets the error and focus.
 	 */
 	public boolean checkEmpty()
 	{
@@ -345,7 +346,7 @@ public class ReminderActivity extends Activity {
 			heading.requestFocus();
 			return true;
 		}
-		else if(price1.equals(""))
+		else if(!price1.matches("\\d{1,9}"))
 		{
 			price.setError("please enter price here");
 			price.requestFocus();
@@ -365,8 +366,8 @@ public class ReminderActivity extends Activity {
 
 	public long addReminder()
 	{
-		// Price must be integer text: parseInt throws on anything else, and checkEmpty only rules
-		// out empty input.
+		// Price must be integer text: parseInt throws on anything else, and checkEmpty lets through
+		// only one to nine digits.
 		int price1=Integer.parseInt(price.getText().toString());
 		String title=heading.getText().toString();
 		String d1 = desc.getText().toString();

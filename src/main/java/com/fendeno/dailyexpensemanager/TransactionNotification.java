@@ -124,6 +124,7 @@ public class TransactionNotification extends Activity {
 			textPrice.setText(String.valueOf(cur.getInt(cur.getColumnIndex("amount"))));
 			textMode.setText(cur.getString(cur.getColumnIndex("pay_mode")));
 		}
+		cur.close();
 	
 		
 		saveButton.setOnClickListener(new View.OnClickListener() {
@@ -206,6 +207,13 @@ public class TransactionNotification extends Activity {
 		int notifID = notifiExtra.getInt("NotifID");
 		
 		nm.cancel(notifID);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(connection != null)
+			connection.close();
 	}
 
 	

@@ -184,6 +184,60 @@ public class ExpenseTest {
     }
 
     @Test
+    public void cameraDeniedBeforeIsAskedForAgain() {
+        Add_Expences add = start(Add_Expences.class, null);
+        for (String p : new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE})
+            shadowOf(add.getPackageManager()).setShouldShowRequestPermissionRationale(p, true);
+        click(add, R.id.btnPicture);
+        // the permission request, and no capture
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(add).getNextStartedActivityForResult().intent.getAction());
+        assertNull(shadowOf(add).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void tooLongPriceIsRefused() {
+        save(5, "Food", TODAY, "Cash", "expense");
+        ReminderActivity r = start(ReminderActivity.class, null);
+        type(r, R.id.title, "Rent");
+        type(r, R.id.price, "12345678901");
+        type(r, R.id.desc, "monthly");
+        click(r, R.id.btnAdd);
+        Add_Expences add = start(Add_Expences.class, null);
+        type(add, R.id.price, "12345678901");
+        type(add, R.id.desc, "tea");
+        click(add, R.id.save);
+        Edit_Expense edit = start(Edit_Expense.class, new Intent().putExtra("transID", "1"));
+        type(edit, R.id.price, "12345678901");
+        click(edit, R.id.save);
+        assertEquals("0 5", one("select count(*) from REMINDERLIST") + " " + one("select group_concat(amount) from TRANS"));
+    }
+
+    @Test
+    public void homeMonthIncomeCountsTheFirst() {
+        save(40, "Gift", TODAY.substring(0, 8) + "01", "Cash", "income");
+        ViewGroup flipper = start(Home.class, null).findViewById(R.id.details);
+        assertEquals("Last month income:40", ((TextView) flipper.getChildAt(3)).getText().toString());
+    }
+
+    @Test
+    public void groupTotalsShowAndFootersFollowADelete() throws Exception {
+        save(500, "Gift", TODAY, "Cash", "income");
+        save(300, "Auto", TODAY, "Cash", "income");
+        History h = start(History.class, new Intent().putExtra("filter", "Category"));
+        ViewGroup card = (ViewGroup) ((ViewGroup) h.findViewById(R.id.rootView)).getChildAt(0);
+        assertEquals("Rs.300", ((TextView) ((ViewGroup) card.getChildAt(2)).getChildAt(1)).getText().toString());
+        tap((ListView) card.getChildAt(1), 0);
+        press(prepared(h, 1), R.id.delBtn);
+        ok();
+        assertEquals("Rs. 500", text(h, R.id.footerLabel1));
+        History_All all = start(History_All.class, new Intent().putExtra("filter", "All"));
+        tap(all.findViewById(R.id.listTrans), 0);
+        press(prepared(all, 1), R.id.delBtn);
+        ok();
+        assertEquals("Rs. 0", text(all, R.id.footerLabel1));
+    }
+
+    @Test
     public void reminderAlarmNotificationAndSave() {
         ReminderActivity r = start(ReminderActivity.class, null);
         for (String title : new String[]{"Rent", "Power"}) {
