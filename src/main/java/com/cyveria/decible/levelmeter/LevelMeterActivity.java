@@ -118,7 +118,7 @@ public class LevelMeterActivity extends AppCompatActivity implements MicrophoneI
         int readAudioPermissionGrant = ActivityCompat.checkSelfPermission(LevelMeterActivity.this, Manifest.permission.RECORD_AUDIO);
 
         // When permission is missing, nothing below the request is set up. Views, micInput and the
-        // chart stay null until the relaunch that follows the permission result.
+        // chart stay null until the relaunch that follows a granted permission.
         if (readAudioPermissionGrant != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(LevelMeterActivity.this, PERMISSIONS_AUDIO, REQUEST_AUDIO);
 
@@ -177,10 +177,13 @@ public class LevelMeterActivity extends AppCompatActivity implements MicrophoneI
                         micInput.setSampleRate(mSampleRate);
                         micInput.setAudioSource(mAudioSource);
                         micInput.start();
-                        new ChartTask().execute();
+                        chartTask = new ChartTask().execute();
                     } else {
                         onOffButton.setBackgroundResource(R.drawable.play);
                         micInput.stop();
+                        if (chartTask != null) {
+                            chartTask.cancel(true);
+                        }
                     }
                 }
             });
@@ -364,6 +367,8 @@ public class LevelMeterActivity extends AppCompatActivity implements MicrophoneI
 
     float rmsdB = 0;
 
+    private AsyncTask<Void, String, Void> chartTask;
+
     public class ChartTask extends AsyncTask<Void, String, Void> {
         @Override
         protected Void doInBackground(Void... params) {
@@ -464,16 +469,23 @@ public class LevelMeterActivity extends AppCompatActivity implements MicrophoneI
         if (micInput != null) {
             micInput.stop();
         }
+        if (chartTask != null) {
+            chartTask.cancel(true);
+        }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode ==  REQUEST_AUDIO)
         {
-                // Relaunch the activity so the meter is set up with the new permission state
-                Intent mIntent = new Intent(getApplicationContext(), com.cyveria.decible.levelmeter.LevelMeterActivity.class);
-                Log.e("Sound Meter", "onRequestPermissionsResult");
-                startActivity(mIntent);
+                // Relaunch the activity so the meter is set up once the permission is granted;
+                // either way this copy, set up without it, closes
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    Intent mIntent = new Intent(getApplicationContext(), com.cyveria.decible.levelmeter.LevelMeterActivity.class);
+                    Log.e("Sound Meter", "onRequestPermissionsResult");
+                    startActivity(mIntent);
+                }
+                finish();
 
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -2,6 +2,7 @@ package com.cyveria.decible.levelmeter;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +103,14 @@ public class LevelMeterActivityTest {
                 new int[] {PackageManager.PERMISSION_GRANTED});
         assertEquals(LevelMeterActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+
+        LevelMeterActivity denied = Robolectric.buildActivity(LevelMeterActivity.class).setup().get();
+        shadowOf(app).clearNextStartedActivities();
+        denied.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_DENIED});
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(denied.isFinishing());
     }
 
     @Test
@@ -132,6 +141,11 @@ public class LevelMeterActivityTest {
         int stoppedAt = reads.get();
         Thread.sleep(100);
         assertEquals("no reads after stop", stoppedAt, reads.get());
+        ShadowLooper.idleMainLooper();
+        points = activity.visitsSeries.getItemCount();
+        Thread.sleep(450);
+        ShadowLooper.idleMainLooper();
+        assertEquals("chart stops with the meter", points, activity.visitsSeries.getItemCount());
     }
 
     @Test

@@ -71,8 +71,6 @@ public class EducationalList extends Activity {
 			// uses to pick low, normal or high. Position 0 (the header) sets no extras.
 			public void onItemClick(AdapterView<?> parent, View v, int i, long id) {
 				Intent intent = new Intent(EducationalList.this, Lux.class);
-				overridePendingTransition(R.anim.slide_right,
-						R.anim.layout_top_to_bottom_slide);
 				try {
 					
 				if (i == 1) {
@@ -106,6 +104,8 @@ public class EducationalList extends Activity {
 				}
 				
 				startActivity(intent);
+				overridePendingTransition(R.anim.slide_right,
+						R.anim.layout_top_to_bottom_slide);
 			}
 
 		});

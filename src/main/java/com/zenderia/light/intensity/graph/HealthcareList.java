@@ -50,8 +50,6 @@ public class HealthcareList extends Activity {
 			// compares readings against the numbers.
 			public void onItemClick(AdapterView<?> parent, View v, int i, long id) {
 				Intent intent = new Intent(HealthcareList.this, Lux.class);
-				overridePendingTransition(R.anim.slide_right,
-						R.anim.layout_top_to_bottom_slide);
 				System.out.println(i);
 			
 				try {
@@ -92,6 +90,8 @@ public class HealthcareList extends Activity {
 				}
 				
 				startActivity(intent);
+				overridePendingTransition(R.anim.slide_right,
+						R.anim.layout_top_to_bottom_slide);
 			}
 
 		});

@@ -73,8 +73,6 @@ public class HotelsList extends Activity {
 			// compares against. Lux does not read "Value1".
 			public void onItemClick(AdapterView<?> parent, View v, int i, long id) {
 				Intent intent = new Intent(HotelsList.this, Lux.class);
-				overridePendingTransition(R.anim.slide_right,
-						R.anim.layout_top_to_bottom_slide);
 				System.out.println(i);
 				try {
 				if (i == 1) {
@@ -131,6 +129,8 @@ public class HotelsList extends Activity {
 			}
 			// The header is not selectable, so only the rows above reach this point.
 			startActivity(intent);
+			overridePendingTransition(R.anim.slide_right,
+					R.anim.layout_top_to_bottom_slide);
 		}   
 	});
 				
@@ -142,6 +142,7 @@ public class HotelsList extends Activity {
 	public void onBackPressed(){
 		super.onBackPressed();
 		Intent h= new Intent(this, MainLuxActivity.class);
+		h.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(h);
 		finish();
 	}      

@@ -58,6 +58,7 @@ public class Lux extends Activity implements SensorEventListener {
 	public XYSeriesRenderer visitsRenderer;
 	public XYMultipleSeriesRenderer multiRenderer;
 	LinearLayout chartContainer;
+	AsyncTask<Void, String, Void> chartTask;
 	private ImageView img1;
 	private float currentDegree = 0f;
 	ImageView imageneedle;
@@ -130,7 +131,7 @@ public class Lux extends Activity implements SensorEventListener {
 		// setupChart must run before ChartTask starts, since onProgressUpdate adds to visitsSeries
 		// and repaints mChart.
 		setupChart();
-		new ChartTask().execute();
+		chartTask = new ChartTask().execute();
 		
 		
 	}
@@ -223,11 +224,12 @@ public class Lux extends Activity implements SensorEventListener {
 
 	protected void onPause() {
 		super.onPause();
-
+		mSensorMgr.unregisterListener(Lux.this);
 	}
 
 	protected void onDestroy() {
-		System.exit(0);
+		super.onDestroy();
+		chartTask.cancel(true);
 	}
 
 	public void setupChart() {

@@ -225,10 +225,11 @@ public class LuxLevels1 extends Activity {
     }
     @Override
     public void onBackPressed() {
-        // super.onBackPressed() already finishes this activity. The explicit start then opens a
-        // new MainLuxActivity whose readings begin from fresh instance fields.
+        // super.onBackPressed() already finishes this activity. The explicit start then replaces
+        // the MainLuxActivity beneath with a new one whose readings begin from fresh instance fields.
         super.onBackPressed();
         Intent intent=new Intent(LuxLevels1.this,MainLuxActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
     }

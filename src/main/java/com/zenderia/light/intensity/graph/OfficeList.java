@@ -93,7 +93,6 @@ private ListView listView1;
 	       public void onItemClick(AdapterView<?> parent, View v, int position, long id) 
 	       {
 	    	   Intent i=new Intent(OfficeList.this,Lux.class);
-	    	   OfficeList.this.overridePendingTransition(R.anim.slide_right, R.anim.layout_top_to_bottom_slide);
 	    	   // The header (position 0) is added as not selectable, so it opens nothing.
 	    	   int cid=position;
 	    	   System.out.println(cid);
@@ -176,6 +175,7 @@ private ListView listView1;
 				}
 				// This runs outside the try, so Lux opens even if an extra failed.
 				startActivity(i);
+				OfficeList.this.overridePendingTransition(R.anim.slide_right, R.anim.layout_top_to_bottom_slide);
 	       }
 	       });
 

@@ -90,7 +90,6 @@ private ListView listView1;
 	       public void onItemClick(AdapterView<?> parent, View v, int position, long id) 
 	       {
 	    	   Intent i=new Intent(ResidentialList.this,Lux.class);
-	    	   ResidentialList.this.overridePendingTransition(R.anim.slide_right, R.anim.layout_top_to_bottom_slide);
 	    	   // Position 0, the header, is added as not selectable, so it opens nothing.
 	    	   int cid=position;
 	    	   System.out.println(cid);
@@ -142,6 +141,7 @@ private ListView listView1;
 				}
 				// Always reached, even if an extra failed inside the try.
 				startActivity(i);
+				ResidentialList.this.overridePendingTransition(R.anim.slide_right, R.anim.layout_top_to_bottom_slide);
 	       }
 	       });
 

@@ -58,7 +58,6 @@ public class RetailList extends Activity {
 
 		    public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 		    	Intent i = new Intent(RetailList.this,Lux. class);
-		    	overridePendingTransition(R.anim.slide_right, R.anim.layout_top_to_bottom_slide);
 		    	
 				System.out.println(position);
 				
@@ -95,6 +94,7 @@ public class RetailList extends Activity {
 				}
 				catch(RuntimeException e){ }
 				startActivity(i);
+				overridePendingTransition(R.anim.slide_right, R.anim.layout_top_to_bottom_slide);
 		    }
 		  });
 	}

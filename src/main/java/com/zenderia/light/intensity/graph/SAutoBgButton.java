@@ -56,6 +56,7 @@ public class SAutoBgButton extends Button {
 	                setAlpha(_disabledAlpha);
 	            } else {
 	                setColorFilter(null);
+	                setAlpha(255);
 	            }
 
 	            invalidateSelf();

@@ -31,8 +31,10 @@ public class Splash_Screen extends Activity {
 				}
 				finally
 				{
-					startActivity(i);
-					finish();
+					if (!isFinishing()) {
+						startActivity(i);
+						finish();
+					}
 				}
 
 			}

@@ -38,7 +38,6 @@ public class TheatresList extends Activity {
 
 		    public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 		    	Intent i = new Intent(TheatresList.this,Lux. class);
-		    	overridePendingTransition(R.anim.slide_right, R.anim.layout_top_to_bottom_slide);
 				try
 				{
 					if(position==1)
@@ -80,6 +79,7 @@ public class TheatresList extends Activity {
 				}
 				catch(RuntimeException e){ }
 				startActivity(i);
+				overridePendingTransition(R.anim.slide_right, R.anim.layout_top_to_bottom_slide);
 		    }
 		  });
 	}

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -148,11 +149,34 @@ public class LuxMeterTest {
         }
     }
 
+    private ActivityController<Lux> luxScreen;
+
     private Lux comparison(int min, int max) {
         addLightSensor();
         Intent intent = new Intent(app, Lux.class).putExtra("Value", "Sales Area").putExtra("Value2", max + " Lux")
                 .putExtra("Value3", min + " Lux").putExtra("max", max).putExtra("min", min);
-        return Robolectric.buildActivity(Lux.class, intent).setup().get(); // never destroyed: onDestroy ends the process
+        luxScreen = Robolectric.buildActivity(Lux.class, intent).setup();
+        return luxScreen.get();
+    }
+
+    @Test
+    public void leavingTheComparisonStopsReadingsAndChart() throws Exception {
+        Lux lux = comparison(300, 500);
+        sense(120);
+        luxScreen.pause();
+        sense(900);
+        assertEquals("120 lux", text(lux, R.id.light));
+        luxScreen.resume();
+        sense(900);
+        assertEquals("900 lux", text(lux, R.id.light));
+
+        luxScreen.pause().stop().destroy();
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        int points = lux.visitsSeries.getItemCount();
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertEquals("chart stops with the screen", points, lux.visitsSeries.getItemCount());
     }
 
     private static int lamp(Activity a, int id) {
