@@ -39,6 +39,7 @@ import android.widget.TimePicker;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 
 import com.jalnotia.toolbox.R;
 import com.jaltator.db.DBExportImport;
@@ -374,6 +375,8 @@ public class MainActivity extends Activity  implements ActionBar.OnNavigationLis
 	 */
 	private void updateListView(Boolean erase){
 		
+		// The row count before the reload; the lists below are the adapter's, so erasing empties it.
+		int curpos = adapter.getCount();
 		if(erase){
 			recordsArr.clear();
 			recordsHt.clear();
@@ -383,7 +386,6 @@ public class MainActivity extends Activity  implements ActionBar.OnNavigationLis
 			recordsTime.clear();
 		}
 		
-		int curpos = adapter.getCount();
 		int k= 0;		
 		Integer ii=0;
 		
@@ -843,7 +845,7 @@ public class MainActivity extends Activity  implements ActionBar.OnNavigationLis
 
             
             // The note body is written to ListKeeper/note.txt on external storage and shared as a
-            // file Uri. A failed write is only printed, and the share intent is still sent.
+            // content Uri. A failed write is only printed, and nothing is shared.
             File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/ListKeeper/");
             if (!folder.exists()) {
                 folder.mkdir();
@@ -860,16 +862,19 @@ public class MainActivity extends Activity  implements ActionBar.OnNavigationLis
 		        bw.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return true;
 			} catch (IOException e) {
 				e.printStackTrace();
+				return true;
 			} 
 	        
 			//Prepare share intent
-	        Uri uri = Uri.fromFile(new File(filePath));
+	        Uri uri = FileProvider.getUriForFile(this, C.PACKAGE_NAME + ".fileprovider", new File(filePath));
 	        
 			Intent share = new Intent();
 			share.setAction(Intent.ACTION_SEND);
 			share.putExtra(Intent.EXTRA_STREAM, uri);
+			share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			share.setType("text/txt");
 			startActivity(Intent.createChooser(share, getResources().getString(R.string.share))); 
 			
@@ -1219,7 +1224,7 @@ public class MainActivity extends Activity  implements ActionBar.OnNavigationLis
  		    			String finalfile = newname.substring(0,newname.lastIndexOf('.'));
  		    			
  		    			//Convert to timestamp
- 		    			if(finalfile.matches("[0-9]+") && finalfile.length() > 2){
+ 		    			if(finalfile.matches("[0-9]{1,18}") && finalfile.length() > 2){
  		    				Long restoreTime = Long.valueOf(finalfile)*1000;
  		    				Date d = new Date(restoreTime);
  		    			    DateFormat timeFormat = android.text.format.DateFormat.getTimeFormat(this);

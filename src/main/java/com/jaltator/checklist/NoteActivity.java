@@ -46,6 +46,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.jalnotia.toolbox.R;
 import com.jaltator.db.DBExportImport;
 import com.jaltator.db.DataBaseAdapter;
@@ -682,14 +684,17 @@ public class NoteActivity extends Activity implements LinedEditText.OnDrawFinish
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    return true;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return true;
                 }
 
-                Uri uri = Uri.fromFile(new File(filename));
+                Uri uri = FileProvider.getUriForFile(this, C.PACKAGE_NAME + ".fileprovider", new File(filename));
                 Intent Email = new Intent();
                 Email.setAction(Intent.ACTION_SEND);
                 Email.putExtra(Intent.EXTRA_STREAM, uri);
+                Email.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Email.setType("text/txt");
                 startActivity(Intent.createChooser(Email, getResources().getString(R.string.share)));
 

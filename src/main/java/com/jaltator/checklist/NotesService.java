@@ -65,8 +65,8 @@ public class NotesService extends Service {
 
 		C.log("Service started");
 
-		// Every call starts its own self-repeating chain, so each start command adds another
-		// chain.
+		// A start command replaces the running self-repeating chain, so one chain polls.
+		handler.removeCallbacksAndMessages(null);
 		getNotifications();
 
 		return START_STICKY; // run until explicitly stopped.
@@ -100,16 +100,18 @@ public class NotesService extends Service {
 						if (bt.length() > 64) {
 							bt = bt.substring(0, 64);
 						}
-						buildNotification(_id, bt);
-						// Clearing data3 stops the same entry from being picked up on the next
-						// poll.
+						// Clearing data3 first stops the same entry from being picked up on the
+						// next poll, even when announcing it fails.
 						db.resetNotification(_id);
+						buildNotification(_id, bt);
 					}
 
 					NotificationsData.close();
 					db.close();
 
 				} catch (Exception te) {
+					Log.e("NotesService", "reminder poll failed", te);
+					db.close();
 				}
 
 				// Sits outside the try, so polling continues even after an exception.
@@ -128,7 +130,7 @@ public class NotesService extends Service {
 
 	@Override
 	public void onDestroy() {
-
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	private void buildNotification(Integer _id, String msg) {
@@ -152,9 +154,9 @@ public class NotesService extends Service {
 		String ticker = msg;
 		mBuilder.setTicker(ticker);
 
-		// Intents that differ only in extras match an existing PendingIntent; with flag 0 that
-		// existing one keeps its extras.
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+		// Intents that differ only in extras match an existing PendingIntent; the update flag
+		// gives it this note's extras.
+		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			// ledcolor must be a string that Color.parseColor accepts; the light is on for 5000 ms
 			// and off for 5000 ms.

@@ -59,9 +59,9 @@ public class DBExportImport {
 			String fn = name.substring(0, name.lastIndexOf('.'));
 
 			// Deletes only all-digit names longer than two characters that are older than
-			// C.autoCleanup seconds. A digit string too long for a long throws
-			// NumberFormatException.
-			if (fn.matches("[0-9]+") && (fn.length() > 2) && (Long.valueOf(fn) < ((System.currentTimeMillis() / 1000L) - C.autoCleanup))) {
+			// C.autoCleanup seconds. A digit string too long for a long is no backup time and
+			// stays.
+			if (fn.matches("[0-9]{1,18}") && (fn.length() > 2) && (Long.valueOf(fn) < ((System.currentTimeMillis() / 1000L) - C.autoCleanup))) {
 
 				C.log("CLEANUP:" + f);
 				cleanUProot.get(i).delete();

@@ -210,9 +210,9 @@ public class DataBaseAdapter {
 	}
 
 	/**
-	 * loaded pages backwards: 0 gives the newest 50, and otherwise only ids below it are returned.
-	 * Example: loaded=120 and s="milk" build "WHERE _id < 120 AND (ht LIKE ? OR bt LIKE ?) ...
-	 * DESC limit 50" with both args "%milk%".
+	 * loaded pages on: 0 gives the first 50, and otherwise the rows after the row with _id loaded
+	 * in the chosen order (rows with equal sort values follow _id upwards). Example: sorting 0,
+	 * loaded=120 and s="milk" give the rows after 120 by _id that match "%milk%", 50 at most.
 	 */
 	public Cursor GetLastRecords(Integer loaded, String s, String t) {
 
@@ -240,14 +240,18 @@ public class DataBaseAdapter {
 			break;
 
 		}
+		// the sort column, and the rows that follow the row loaded in its order
+		String column = join.substring(9);
+		String after = "(" + column + " < (SELECT " + column + " FROM records WHERE _id = ?1) OR (" + column + " = (SELECT " + column + " FROM records WHERE _id = ?1) AND _id > ?1))";
 
 		if (loaded > 0) {
 			condition = "WHERE";
+			args = new String[] { String.valueOf(loaded) };
 		}
 		if (s.length() > 0) {
 			// search text is bound as arguments, not pasted into the SQL
 			String pattern = "%" + s + "%";
-			args = new String[] { pattern, pattern };
+			args = (loaded > 0) ? new String[] { String.valueOf(loaded), pattern, pattern } : new String[] { pattern, pattern };
 			// A length above 1 means WHERE was already added for paging, so the search clause is
 			// joined with AND.
 			if (condition.length() > 1) {
@@ -257,7 +261,7 @@ public class DataBaseAdapter {
 			}
 			condition = "WHERE";
 		}
-		String sql = "SELECT _id, ht, bt, data1, data2, data3, data4, time FROM records " + condition + " " + ((loaded > 0) ? " _id < " + loaded + " " : "") + " " + s + " " + join + " DESC limit 50";
+		String sql = "SELECT _id, ht, bt, data1, data2, data3, data4, time FROM records " + condition + " " + ((loaded > 0) ? after : "") + " " + s + " " + join + " DESC, _id limit 50";
 		Cursor mCursor = database.rawQuery(sql, args);
 		return mCursor;
 

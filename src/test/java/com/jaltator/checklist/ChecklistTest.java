@@ -47,8 +47,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChecklistTest {
@@ -303,5 +306,38 @@ public class ChecklistTest {
         ((TextView) n.findViewById(R.id.noteText)).setText("x");
         n.onBackPressed();
         assertTrue(n.isFinishing());
+    }
+
+    @Test
+    public void reloadKeepsTheListWhereItWas() {
+        for (int i = 0; i < 30; i++) note("n" + i, "b", 0, 100);
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        ListView list = c.get().findViewById(R.id.listView);
+        idle(400);
+        list.setSelection(4);
+        idle(100);
+        prefs.edit().putBoolean("changes", true).commit();
+        c.pause().resume();
+        idle(400);
+        assertEquals(4, list.getFirstVisiblePosition());
+    }
+
+    @Test
+    public void secondPageFollowsEverySortOrder() {
+        for (int i = 0; i < 60; i++) note("n" + i, "b", i % 9, 100 + i % 7);
+        for (int sort = 0; sort < 4; sort++) {
+            prefs.edit().putInt("sorting", sort).commit();
+            Set<Integer> seen = new HashSet<>();
+            int last = 0;
+            db.open();
+            for (int page = 0; page < 2; page++) {
+                Cursor c = db.GetLastRecords(last, "", "");
+                while (c.moveToNext()) assertTrue("sorting " + sort, seen.add(last = c.getInt(0)));
+                c.close();
+            }
+            db.close();
+            assertEquals(60, seen.size());
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.jaltator.checklist;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -169,6 +171,7 @@ public class RemindersBackupTest {
         ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_ALARM, 5, 0);
         idle(60000);
         assertEquals("take the pills", shadowOf(nm).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(id, shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent().getIntExtra("_id", 0));
         Field player = NotesService.class.getDeclaredField("mMediaPlayer");
         player.setAccessible(true);
         assertTrue(((MediaPlayer) player.get(null)).isPlaying());
@@ -177,6 +180,34 @@ public class RemindersBackupTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(NoteActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals(id, prefs.getInt("currentNoteId", 0));
+    }
+
+    @Test
+    public void serviceRunsOnePollChainWhichStopsOnDestroy() {
+        long due = System.currentTimeMillis() / 1000 - 1;
+        int a = note("A", "a"), b = note("B", "b");
+        db.open();
+        db.saveNotification(a, due);
+        db.saveNotification(b, due);
+        db.close();
+        ServiceController<NotesService> s = Robolectric.buildService(NotesService.class).create().startCommand(0, 1).startCommand(0, 2);
+        idle(61000);
+        assertEquals(due, reminder(a) + reminder(b));
+        s.destroy();
+        idle(61000);
+        assertEquals(due, reminder(a) + reminder(b));
+    }
+
+    @Test
+    public void aReminderThatFailsIsClearedNotRepeated() {
+        int id = note("Bad", "bad light");
+        prefs.edit().putString("ledcolor", "orange").commit();
+        db.open();
+        db.saveNotification(id, System.currentTimeMillis() / 1000 - 1);
+        db.close();
+        Robolectric.buildService(NotesService.class).create().startCommand(0, 1);
+        idle(61000);
+        assertEquals(0, reminder(id));
     }
 
     @Test
@@ -239,13 +270,15 @@ public class RemindersBackupTest {
         assertEquals(toast(R.string.restoreNo), ShadowToast.getTextOfLatestToast());
     }
 
-    private static void assertShared(Intent chooser, String body) throws Exception {
+    private void assertShared(Intent chooser, String body) throws Exception {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri file = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("note.txt", new File(file.getPath()).getName());
-        assertEquals(body, new String(Files.readAllBytes(new File(file.getPath()).toPath())));
+        assertEquals("content", file.getScheme());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        assertEquals("note.txt", file.getLastPathSegment());
+        assertEquals(body, new String(app.getContentResolver().openInputStream(file).readAllBytes()));
     }
 
     @Test
@@ -258,6 +291,16 @@ public class RemindersBackupTest {
         NoteActivity n = Robolectric.buildActivity(NoteActivity.class).setup().get();
         shadowOf(n).clickMenuItem(R.id.shareNote);
         assertShared(shadowOf(n).getNextStartedActivity(), "share this body");
+
+        for (String dir : new String[]{"ListKeeper", "ExampleNotes"}) {
+            File f = new File(Environment.getExternalStorageDirectory(), dir + "/note.txt");
+            f.delete();
+            f.mkdir();
+        }
+        contextItem(main, 3, 0);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        shadowOf(n).clickMenuItem(R.id.shareNote);
+        assertNull(shadowOf(n).getNextStartedActivity());
     }
 
     @Test
