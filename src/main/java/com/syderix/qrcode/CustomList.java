@@ -174,6 +174,7 @@ private void populateHistory()
 					Model.Items.add(new Item (count, barcode, mediumDate + " " + mediumTime, i, barcode_type));
 			}
 				
+			c.close();
 			db.close();
 		    }
 

@@ -144,7 +144,7 @@ public class CustomListPreview extends Activity {
 	    	share_raw_original=temp;
             temp2 = temp.toUpperCase();            
 
-            share_raw2 = "";
+            share_raw2 = temp;
             TextView textview = (TextView) findViewById(R.id.textView11);
             TextView textviewtime = (TextView) findViewById(R.id.textView2);
             
@@ -153,7 +153,7 @@ public class CustomListPreview extends Activity {
             
             final ScrollView scroller = (ScrollView)findViewById(R.id.scroller);
             
-            textviewtime.setText(share_raw2);
+            textviewtime.setText(time);
             
             // The parser is prepared before its static data_in and actionsArr are read below; keep
             // this order.

@@ -343,7 +343,7 @@ public class CustomParser extends Activity {
 						}else{
 							name= contact.get("N:");
 						}
-						if(contact.containsKey(tmp)){
+						if(name != null){
 							data_in= data_in +name.replace(";", " ").replace(",", " ").trim()+ "\n";
 						}
 					}else if(i> 1){

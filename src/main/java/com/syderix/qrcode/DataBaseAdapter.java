@@ -97,6 +97,7 @@ public class DataBaseAdapter {
                 maxId = cursor.getInt(0);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // Удаляем записи с _id меньше maxId - 100
         int lastId = maxId - 100;

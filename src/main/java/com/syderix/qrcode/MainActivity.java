@@ -115,12 +115,12 @@ public class MainActivity extends Activity implements ActivityCompat.OnRequestPe
 
         // Settings loading and auto-scan run only in the else branch. Otherwise all three
         // permissions are requested with code 2, and the result callback starts this activity
-        // again.
+        // again once all are granted, or closes it.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
-                != PackageManager.PERMISSION_GRANTED && (
+                != PackageManager.PERMISSION_GRANTED || (
                 ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED ||
-                        ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                                 != PackageManager.PERMISSION_GRANTED))
         {
             Log.e("Permissions","if");
@@ -298,7 +298,9 @@ public class MainActivity extends Activity implements ActivityCompat.OnRequestPe
 
                 // Single quotes in the scanned text become backticks, so no stored scan contains a
                 // single quote. SCAN_RESULT is read before resultCode is checked.
-                xx = dataIntent.getStringExtra(ZBarConstants.SCAN_RESULT).replace("'", "`").replaceAll("'","`");
+                // A scanner that ends without a reply gives no intent, and xx stays empty.
+                if (dataIntent != null)
+                    xx = dataIntent.getStringExtra(ZBarConstants.SCAN_RESULT).replace("'", "`").replaceAll("'","`");
 
                 if (resultCode == Activity.RESULT_OK) {
 
@@ -325,6 +327,7 @@ public class MainActivity extends Activity implements ActivityCompat.OnRequestPe
                                     xxx = c.getString(c
                                             .getColumnIndexOrThrow(Carriers._ID));
                                 }
+                                c.close();
                             }
 
                             // A new row is created when no match was found or field 5 is "1".
@@ -435,10 +438,14 @@ public class MainActivity extends Activity implements ActivityCompat.OnRequestPe
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-                // A fresh MainActivity is started whatever the request code or result.
+                // A fresh MainActivity is started only when every permission was granted; this
+                // copy closes either way, so a denial does not ask again.
                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
         Log.e("QR Code","in onRequestPermissionsResult");
-        startActivity(intent);
+        if (PermissionUtil.verifyPermissions(grantResults)) {
+            startActivity(intent);
+        }
+        finish();
         // REQUEST_CAMERA is 0 and REQUEST_READ_WRITE is 1. The request made in onResume uses code
         // 2 and reaches the super call.
         if (requestCode == REQUEST_CAMERA) {

@@ -23,7 +23,7 @@ public class Records extends Activity {
 	}
 
 	   private static final int DATABASE_VERSION = 1;
-		private static final String DATABASE_CREATE = "create table scan_history(_id integer primary key autoincrement, " +
+		private static final String DATABASE_CREATE = "create table if not exists scan_history(_id integer primary key autoincrement, " +
 		"scan_data text not null,"+
 				 "time text not null"+
 				");";

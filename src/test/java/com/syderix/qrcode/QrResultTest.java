@@ -125,8 +125,31 @@ public class QrResultTest {
 
     private MainActivity home() {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA);
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @Test
+    public void copyAndShareCarryTheScan() {
+        CustomListPreview preview = preview("Box 17");
+        preview.copy(null);
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Box 17", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        preview.share(null);
+        Intent send = shadowOf(preview).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Box 17", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void scannerEndingWithoutReplyAndRecordsReopened() {
+        MainActivity home = home();
+        home.onActivityResult(0, Activity.RESULT_CANCELED, null);
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+        new Records(app).close(); // an earlier launch made the table
+        Records records = new Records(app);
+        records.createRow("kept", 1);
+        assertEquals(1, records.GetAllRows().getCount());
     }
 
     private static int rows(Context context) {

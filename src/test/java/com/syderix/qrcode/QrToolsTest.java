@@ -64,7 +64,8 @@ public class QrToolsTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA);
         MainActivity.settings = "1:0:1:0:1:0:0:0:1:0:1:0:1:0:1"; // field 1 "0": no auto-open
         MainActivity.juststarted = true;
         MainActivity.relaunch = "0";

@@ -181,6 +181,8 @@ public class ZBarScannerActivity extends Activity implements
 
 				} catch (FileNotFoundException e1) {
 					e1.printStackTrace();
+					// Unreadable picture: the scanner stays open, as when a picture holds no code.
+					return;
 				}
 
 				// Convert to ARGB pixels
@@ -450,9 +452,16 @@ public class ZBarScannerActivity extends Activity implements
 				}
 
 				if (pref.getBoolean("example_checkbox3", false)) {
-					ToneGenerator toneG = new ToneGenerator(
+					final ToneGenerator toneG = new ToneGenerator(
 							AudioManager.STREAM_NOTIFICATION, 300);
 					toneG.startTone(ToneGenerator.TONE_CDMA_PIP, 400);
+					// Released once the 400 ms tone has played.
+					focusHandler.postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							toneG.release();
+						}
+					}, 500);
 
 				}
 
@@ -481,6 +490,7 @@ public class ZBarScannerActivity extends Activity implements
 											.getColumnIndexOrThrow("_id"));
 
 								}
+								c.close();
 							}
 
 							if (id_history.length() == 0

@@ -152,6 +152,27 @@ public class ZBarScannerActivityTest {
     }
 
     @Test
+    public void unreadablePictureLeavesTheScannerOpen() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent scan = shadowOf(home).getNextStartedActivityForResult().intent;
+        scan.putExtra("type", "3").putExtra("bitmap", "file:///no/such/picture.png");
+        assertFalse(startScanner(scan).isFinishing());
+    }
+
+    @Test
+    public void qrHomeAsksForCameraAndClosesOnDenial() {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(2, shadowOf(home).getNextStartedActivityForResult().requestCode); // the request, no scanner
+        assertNull(shadowOf(home).getNextStartedActivityForResult());
+        shadowOf(home).getNextStartedActivity(); // the request again
+        String[] asked = shadowOf(home).getLastRequestedPermission().requestedPermissions;
+        home.onRequestPermissionsResult(2, asked, new int[]{0, 0, PackageManager.PERMISSION_DENIED});
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
     public void cameraPermissionScreenAsksAndOpensQrHome() {
         CameraPermissionActivity activity = Robolectric.buildActivity(CameraPermissionActivity.class).setup().get();
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
