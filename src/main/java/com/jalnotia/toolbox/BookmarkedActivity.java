@@ -73,7 +73,8 @@ public class BookmarkedActivity extends AppCompatActivity {
         initActivityTransitions();
         setContentView(R.layout.activity_bookmarked);
         ViewCompat.setTransitionName(findViewById(R.id.app_bar_layout), EXTRA_IMAGE);
-        // The enter transition stays on hold until supportStartPostponedEnterTransition is called.
+        // The enter transition stays on hold until supportStartPostponedEnterTransition is called,
+        // at the end of onCreate: this screen has no picture to take a palette from.
         supportPostponeEnterTransition();
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -248,7 +249,7 @@ public class BookmarkedActivity extends AppCompatActivity {
             }
 
         }
-
+        supportStartPostponedEnterTransition();
     }
     /** The picker shows while no favourite is stored ("abc"). */
     protected boolean showPicker(String tool_set) {

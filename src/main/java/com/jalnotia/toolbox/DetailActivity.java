@@ -51,7 +51,7 @@ public class DetailActivity extends AppCompatActivity {
             intent.putExtra(EXTRA_TITLE, viewModel.getText());
             ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, transitionImage, EXTRA_IMAGE);
             Log.e("In UnitAreaConverter- ",viewModel.getText());
-            activity.startActivity(intent);
+            activity.startActivity(intent, options.toBundle());
         }
 
         else if(viewModel.getText().equals("Scientific Calculator"))

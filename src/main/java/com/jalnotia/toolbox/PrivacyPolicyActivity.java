@@ -54,15 +54,15 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         // A caller's shared element must use this same transition name to animate into the app
         // bar.
         ViewCompat.setTransitionName(findViewById(R.id.app_bar_layout), EXTRA_IMAGE);
-        // The enter transition waits until supportStartPostponedEnterTransition, which only
-        // applyPalette calls.
+        // The enter transition waits until supportStartPostponedEnterTransition, at the end of
+        // onCreate: this screen has no picture to take a palette from.
         supportPostponeEnterTransition();
 
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Privacy Policy");
-
+        supportStartPostponedEnterTransition();
     }
 
     /**

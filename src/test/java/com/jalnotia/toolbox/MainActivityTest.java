@@ -1,6 +1,7 @@
 package com.jalnotia.toolbox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
@@ -190,6 +192,14 @@ public class MainActivityTest {
         BookmarkedActivity2 again = Robolectric.buildActivity(BookmarkedActivity2.class).setup().get();
         pick(again, "Stopwatch");
         assertEquals("Stopwatch", app.getSharedPreferences(BookmarkedActivity.PREFS_NAME, 0).getString("tool", null));
+    }
+
+    @Test
+    public void favouriteAndPrivacyScreensStartTheirEnterTransition() {
+        for (Class<? extends Activity> type : Arrays.asList(BookmarkedActivity.class, PrivacyPolicyActivity.class)) {
+            Object state = ReflectionHelpers.getField(Robolectric.buildActivity(type).setup().get(), "mActivityTransitionState");
+            assertFalse(type.getName(), ReflectionHelpers.<Boolean>getField(state, "mIsEnterPostponed"));
+        }
     }
 
     private void pick(BookmarkedActivity picker, String label) {

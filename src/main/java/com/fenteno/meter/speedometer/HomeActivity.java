@@ -138,6 +138,10 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     private void updateSpeedInfo() {
+        // The text views are null when onCreate only requested permission.
+        if (txtSpeed == null) {
+            return;
+        }
         txtSpeed.setText(String.valueOf(LocationData.getInstance().getCurrentSpeed()));
         txtMaxSpeed.setText(String.valueOf(LocationData.getInstance().getMaxSpeed()));
         // The width of 4 pads short values with spaces, e.g. 3.456 becomes " 3.5". The default
@@ -277,9 +281,12 @@ public class HomeActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == REQUEST_Fine_Location) {
-            Log.e("Speed", "Permission Given");
-            Intent myIntend = new Intent(HomeActivity.this, HomeActivity.class);
-            startActivity(myIntend);
+            // Only a grant opens a new screen; on denial this one just closes.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                Log.e("Speed", "Permission Given");
+                Intent myIntend = new Intent(HomeActivity.this, HomeActivity.class);
+                startActivity(myIntend);
+            }
             finish();
 
         } else {

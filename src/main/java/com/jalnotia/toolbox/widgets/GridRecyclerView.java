@@ -52,15 +52,14 @@ public class GridRecyclerView extends RecyclerView {
             animationParams.count = count;
             animationParams.index = index;
             animationParams.columnsCount = columns;
-            // Integer division, so a partly filled row is not counted; for example, 10 children in
-            // 3 columns gives 3 rows.
-            animationParams.rowsCount = count / columns;
+            // Rounded up, so a partly filled row is counted; for example, 10 children in 3 columns
+            // gives 4 rows.
+            animationParams.rowsCount = (count + columns - 1) / columns;
 
-            // Positions are counted from the last child backwards; for example, with count 6, 3
-            // columns and index 1, the inverted index is 4, so the column is 1 and the row is 0.
-            int invertedIndex = count - 1 - index;
-            animationParams.column = columns - 1 - (invertedIndex % columns);
-            animationParams.row = animationParams.rowsCount - 1 - invertedIndex / columns;
+            // Children fill the rows from the first one; for example, with 3 columns, index 4 is
+            // in column 1 of row 1.
+            animationParams.column = index % columns;
+            animationParams.row = index / columns;
 
         } else {
             // Without an adapter or a grid manager, the default ViewGroup animation parameters are

@@ -82,6 +82,19 @@ public class SpeedometerTest {
     }
 
     @Test
+    public void denialClosesTheAskingScreenWhichIgnoresStoredFixes() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        shadowOf(controller.get()).clearNextStartedActivities();
+        LocationData.getInstance().setCurrLocation(fix(0, 10, 0));
+        controller.pause().resume();
+        ShadowLooper.idleMainLooper();
+        controller.get().onRequestPermissionsResult(0, new String[] {ACCESS_FINE_LOCATION},
+                new int[] {PackageManager.PERMISSION_DENIED});
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
     public void liveSpeedInBothUnitSystems() {
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION);
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();

@@ -112,11 +112,11 @@ public class SpeedoMeterService extends Service {
     public void onDestroy() {
         if(mGoogleApiClient!=null) {
             // Updates are removed only on a connected client, because the fused API requires a
-            // connection.
+            // connection. Disconnecting also cancels a connection still under way.
             if (mGoogleApiClient.isConnected()) {
                 stopLocationUpdates();
-                mGoogleApiClient.disconnect();
             }
+            mGoogleApiClient.disconnect();
         }
         super.onDestroy();
     }

@@ -340,8 +340,8 @@ public class Main extends AppCompatActivity implements SensorEventListener, Anim
     }
 
     public void request_updates() {
-        // Updates are requested only if GPS is on at creation time, with no minimum time or
-        // distance between fixes. If GPS is off, the altitude text shows "GPS: OFF".
+        // Updates are requested only if GPS is on at creation or resume time, with no minimum
+        // time or distance between fixes. If GPS is off, the altitude text shows "GPS: OFF".
         if (lm.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locationListener);
         } else {
@@ -377,6 +377,7 @@ public class Main extends AppCompatActivity implements SensorEventListener, Anim
             // unregisters it.
             sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
         }
+        request_updates();
     }
 
     @Override
@@ -547,9 +548,10 @@ public class Main extends AppCompatActivity implements SensorEventListener, Anim
     @Override
     protected void onPause() {
         super.onPause();
-        // Removes this listener from every sensor, so no pressure events arrive while the screen
-        // is paused.
+        // Removes this listener from every sensor, and the GPS listener, so no pressure events or
+        // fixes arrive while the screen is paused.
         sensorManager.unregisterListener(this);
+        lm.removeUpdates(locationListener);
     }
 
     @Override

@@ -49,7 +49,7 @@ private void checkPremium()
         setContentView(R.layout.start_altimeter);
 
             // Without the permission, onCreate only requests it and leaves the layout unwired.
-            // onRequestPermissionsResult then opens a new Start.
+            // onRequestPermissionsResult then opens a new Start if it was granted.
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, PERMISSIONS_Fine_Location,
                         REQUEST_Fine_Location);
@@ -124,10 +124,12 @@ private void checkPremium()
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_Fine_Location: {
-                Log.e("Speed", "Permission Given");
                 // The new Start runs onCreate again, which re-checks the permission before
-                // building the screen.
-                startActivity(new Intent(Start.this,  Start .class));
+                // building the screen. On denial this screen just closes.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    Log.e("Speed", "Permission Given");
+                    startActivity(new Intent(Start.this,  Start .class));
+                }
                 finish();
                 break;
             }

@@ -1,6 +1,7 @@
 package com.meldatra.altitude.pressure.barometer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -88,6 +90,24 @@ public class AltimeterTest {
         tap(start.findViewById(R.id.button1));
         assertEquals(Main.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(start.isFinishing());
+    }
+
+    @Test
+    public void startClosesOnDenial() {
+        Start asking = Robolectric.buildActivity(Start.class).setup().get();
+        shadowOf(asking).clearNextStartedActivities();
+        asking.onRequestPermissionsResult(0, new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, new int[] {-1});
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(asking.isFinishing());
+    }
+
+    @Test
+    public void gpsIsReleasedWhilePaused() {
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup().pause();
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+        controller.resume();
+        assertEquals(1, shadowOf(lm).getLocationUpdateListeners().size());
     }
 
     @Test
