@@ -1,7 +1,6 @@
 package com.jalnotia.toolbox;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -20,15 +19,5 @@ public class PhotoEditorCameraPermissionTest {
         PhotoEditorCameraPermission activity = Robolectric.buildActivity(PhotoEditorCameraPermission.class).setup().get();
         assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals(MenuActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void scannerWaitsForTheCameraGrant() {
-        CameraPermissionActivity activity = Robolectric.buildActivity(CameraPermissionActivity.class).setup().get();
-        assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
-        // only the permission request has started, not the scanner
-        assertNull(shadowOf(activity).getNextStartedActivity().getComponent());
-        activity.onRequestPermissionsResult(0, new String[] {Manifest.permission.CAMERA}, new int[] {0});
-        assertEquals(com.syderix.qrcode.MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

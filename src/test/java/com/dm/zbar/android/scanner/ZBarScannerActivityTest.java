@@ -179,6 +179,8 @@ public class ZBarScannerActivityTest {
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
         activity = Robolectric.buildActivity(CameraPermissionActivity.class).setup().get();
         assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        assertNull(shadowOf(activity).getNextStartedActivity().getComponent()); // only the request, not the scanner
+        activity.onRequestPermissionsResult(0, new String[] {Manifest.permission.CAMERA}, new int[] {0});
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
