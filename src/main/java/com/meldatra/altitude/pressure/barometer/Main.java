@@ -336,11 +336,10 @@ public class Main extends AppCompatActivity implements SensorEventListener, Anim
         });
 
         lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        request_updates();
     }
 
     public void request_updates() {
-        // Updates are requested only if GPS is on at creation or resume time, with no minimum
+        // Updates are requested only if GPS is on at resume time, with no minimum
         // time or distance between fixes. If GPS is off, the altitude text shows "GPS: OFF".
         if (lm.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locationListener);
