@@ -42,14 +42,14 @@ public class Ruler {
     }
 
     // Units: 0 meters, 1 centimeters, 2 millimeters, 3 inches, 4 feet, 5 yards
-    private static double convertUnits(int inputUnit, double inputDistance, int outputUnit, double outputDistance) {
+    private static double convertUnits(int inputUnit, double referencePixels, int outputUnit, double distance) {
         // Matching units skip the round trip through meters.
         if (inputUnit == outputUnit) {
-            return outputDistance;
+            return distance;
         }
         // Every conversion passes through meters, so each unit needs only a to-meters and a
         // from-meters step.
-        double meters = toMeters(outputDistance, inputUnit);
+        double meters = toMeters(distance, inputUnit);
         switch (outputUnit) {
             case 0:
                 return meters;
