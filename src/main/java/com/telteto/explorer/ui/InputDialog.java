@@ -23,15 +23,14 @@ public abstract class InputDialog extends AlertDialog.Builder {
         setNegativeButton("Cancel", null);
 
         // Empty input is ignored
-        final InputDialog dialog = this;
         // The builder's positive button still closes the dialog on empty input; only the callback
         // is skipped. Whitespace-only input is not empty and is passed on.
         setPositiveButton(actionText, (d, which) -> {
-            if (dialog.editText.length() == 0) {
+            if (editText.length() == 0) {
                 return;
             }
 
-            dialog.onActionClick(dialog.editText.getText().toString());
+            onActionClick(editText.getText().toString());
         });
 
         setTitle(title);
