@@ -24,9 +24,9 @@ public class BatteryInfoActivity extends AppCompatActivity {
             String technology = intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);
             info.setText(getString(R.string.battery_info,
                     level * 100 / scale,
-                    pick(R.array.battery_status, intent.getIntExtra(BatteryManager.EXTRA_STATUS, 1)),
+                    pick(R.array.battery_status, intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN)),
                     pick(R.array.battery_plugged, intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0)),
-                    pick(R.array.battery_health, intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 1)),
+                    pick(R.array.battery_health, intent.getIntExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_UNKNOWN)),
                     intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10f,
                     intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0) / 1000f,
                     technology == null ? getString(R.string.battery_unknown) : technology));
