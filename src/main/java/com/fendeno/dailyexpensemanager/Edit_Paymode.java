@@ -35,7 +35,7 @@ import com.example.connection.DatabaseConnection;
  * (delete button), refreshing the list after each change.
  */
 public class Edit_Paymode extends Activity {
-	protected static final int CATEGORY_DIALOG = 1;
+	protected static final int PAYMODE_DIALOG = 1;
 
 	Cursor c;
 	String str;
@@ -44,7 +44,7 @@ public class Edit_Paymode extends Activity {
 	ArrayAdapter<String> adapter;
 
 	DatabaseConnection connection;
-	ListView listAllCat;
+	ListView listAllPaymodes;
 
 	Button back, home;
 	String[] cats;
@@ -73,14 +73,14 @@ public class Edit_Paymode extends Activity {
 			}
 		}
 
-		listAllCat = (ListView) findViewById(R.id.listPaymodes);
+		listAllPaymodes = (ListView) findViewById(R.id.listPaymodes);
 
 		connection = new DatabaseConnection(this);
 		c = connection.getAllPaymodes();
 		cursorAdapter = new MyAdater(this, c);
-		listAllCat.setAdapter(cursorAdapter);
+		listAllPaymodes.setAdapter(cursorAdapter);
 		cursorAdapter.notifyDataSetChanged();
-		listAllCat.setOnItemClickListener(onItemClick);
+		listAllPaymodes.setOnItemClickListener(onItemClick);
 
 		back = (Button) findViewById(R.id.back);
 		back.setOnClickListener(new OnClickListener() {
@@ -117,7 +117,7 @@ public class Edit_Paymode extends Activity {
 					.toString();
 			// The managed dialog is built once by onCreateDialog; onPrepareDialog runs before
 			// every show, which is why the per-item text and listeners are bound there.
-			showDialog(CATEGORY_DIALOG);
+			showDialog(PAYMODE_DIALOG);
 
 		}
 
@@ -127,7 +127,7 @@ public class Edit_Paymode extends Activity {
 	protected Dialog onCreateDialog(int id) {
 		Dialog dialog = null;
 
-		if (id == CATEGORY_DIALOG) {
+		if (id == PAYMODE_DIALOG) {
 			LayoutInflater factory = LayoutInflater.from(this);
 
 			final View paymodeView = factory.inflate(R.layout.paymode_dialog,
@@ -144,7 +144,7 @@ public class Edit_Paymode extends Activity {
 	@Deprecated
 	@Override
 	protected void onPrepareDialog(int id, final Dialog dialog) {
-		if (id == CATEGORY_DIALOG) {
+		if (id == PAYMODE_DIALOG) {
 			final AlertDialog alertDialog = (AlertDialog) dialog;
 
 			// Replacing the content view on each show discards the previous listeners, so the new
@@ -154,13 +154,13 @@ public class Edit_Paymode extends Activity {
 			TextView title = (TextView) alertDialog.findViewById(R.id.txtLabel);
 			title.setTypeface(tf);
 
-			final EditText cate = (EditText) alertDialog
+			final EditText txtPaymode = (EditText) alertDialog
 					.findViewById(R.id.txtPaymode);
 
 			Button done = (Button) alertDialog.findViewById(R.id.btnAdd);
 			done.setBackgroundResource(R.drawable.save);
-			cate.setText(str);
-			cate.setTypeface(tf);
+			txtPaymode.setText(str);
+			txtPaymode.setTypeface(tf);
 
 			Button cancel = (Button) alertDialog.findViewById(R.id.btnCancel);
 
@@ -169,7 +169,7 @@ public class Edit_Paymode extends Activity {
 				@Override
 				public void onClick(View v) {
 					// Names are saved lower-cased and trimmed, e.g. " Cash " is stored as "cash".
-					String new_paymode = cate.getText().toString().toLowerCase()
+					String new_paymode = txtPaymode.getText().toString().toLowerCase()
 							.trim();
 					// The old name is resolved to a rowid and only the first matching row is
 					// renamed.
@@ -261,7 +261,7 @@ public class Edit_Paymode extends Activity {
 				public void onClick(View v) {
 					// Same path as a row click: remember the name, then show the rename dialog.
 					str = paymode.getText().toString();
-					showDialog(CATEGORY_DIALOG);
+					showDialog(PAYMODE_DIALOG);
 
 				}
 			});

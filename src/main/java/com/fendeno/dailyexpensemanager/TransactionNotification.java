@@ -33,11 +33,11 @@ public class TransactionNotification extends Activity {
 	Typeface tf;
 	
 	TextView title,textCategory,textDesc,textDate,textTime,textPrice,textMode;
-	Button saveButton,cancelButton;
+	Button saveButton,deleteButton;
 	
 	DatabaseConnection connection;
 	
-	int transID,year,month,day;
+	int reminderID,year,month,day;
 	
 	
 	protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +55,7 @@ public class TransactionNotification extends Activity {
 		textPrice = (TextView)findViewById(R.id.txtPrice);
 		textMode = (TextView) findViewById(R.id.txtMode);
 		saveButton = (Button) findViewById(R.id.editBtn);
-		cancelButton = (Button)findViewById(R.id.delBtn);
+		deleteButton = (Button)findViewById(R.id.delBtn);
 		
 		LinearLayout layout = (LinearLayout)findViewById(R.id.dialog_root);
 				
@@ -90,12 +90,12 @@ public class TransactionNotification extends Activity {
 		// Must be started with extras; without them getExtras() returns null and this throws. A
 		// missing "NotifID" yields 0.
 		Bundle extras = getIntent().getExtras();
-		transID = extras.getInt("NotifID");
+		reminderID = extras.getInt("NotifID");
 		
-		Cursor cur = connection.getNotificationById(transID);
+		Cursor cur = connection.getNotificationById(reminderID);
 		
 		// With no matching row, the fields keep their layout text but both buttons still act on
-		// transID.
+		// reminderID.
 		if(cur.moveToFirst()){
 			title.setText(cur.getString(cur.getColumnIndex("title")));
 			textCategory.setText(cur.getString(cur.getColumnIndex("category")));
@@ -133,7 +133,7 @@ public class TransactionNotification extends Activity {
 			public void onClick(View v) {
 				// The long result is cast to int and handed to Edit_Expense as a String "transID"
 				// extra. The save happens before the user is asked anything.
-				final int res = (int) connection.saveToTransaction(transID);
+				final int res = (int) connection.saveToTransaction(reminderID);
 				
 				AlertDialog.Builder builder = new AlertDialog.Builder(TransactionNotification.this);
 				builder.setTitle("Transaction");
@@ -169,7 +169,7 @@ public class TransactionNotification extends Activity {
 			}
 		});
 		
-		cancelButton.setOnClickListener(new View.OnClickListener() {
+		deleteButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -179,7 +179,7 @@ public class TransactionNotification extends Activity {
 	 	        // The record is deleted only on Ok; Cancel also finishes, leaving it in place.
 	 	        alert.setPositiveButton("Ok",new DialogInterface.OnClickListener() {
 	 	           public void onClick(DialogInterface dialog, int whichButton) {
-	 	               connection.deleteNotification(transID);
+	 	               connection.deleteNotification(reminderID);
 	 	             dialog.dismiss();
 	 	             finish();
 	 	           }
