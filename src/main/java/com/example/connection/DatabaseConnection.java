@@ -56,10 +56,10 @@ public class DatabaseConnection extends SQLiteOpenHelper {
 
 
     @Override
-    public void onUpgrade(SQLiteDatabase database, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
         // Only TRANS is dropped, which discards every stored transaction. The other tables survive
         // because onCreate uses CREATE TABLE IF NOT EXISTS.
-        if (i1 > i) {
+        if (newVersion > oldVersion) {
             database.execSQL("DROP TABLE " + TRANSACTION_TABLE);
             onCreate(database);
         }

@@ -304,10 +304,10 @@ imageView=(ImageView)findViewById(R.id.picture);
 		String[] pays = connection.getPaymodes();
 		List<String> payModes = new ArrayList<String>();
 
-		String[] categoryArray1 = getResources().getStringArray(R.array.pay_mode);
+		String[] paymodeArray = getResources().getStringArray(R.array.pay_mode);
 
-		for (int i = 0; i < categoryArray1.length; i++) {
-			payModes.add(categoryArray1[i]);
+		for (int i = 0; i < paymodeArray.length; i++) {
+			payModes.add(paymodeArray[i]);
 		}
 
 		if (pays != null) {

@@ -166,7 +166,7 @@ public class HistoryMonthView extends Activity{
 		// onPrepareDialog.
 		case SHOW_DIALOG:
 			LayoutInflater factory = LayoutInflater.from(this);
-			final View box_login = factory.inflate(R.layout.show_transaction_dailog, null);
+			final View transView = factory.inflate(R.layout.show_transaction_dailog, null);
 			AlertDialog alertDialog = new AlertDialog.Builder(this).create();
 			dialog = alertDialog;
 			break;

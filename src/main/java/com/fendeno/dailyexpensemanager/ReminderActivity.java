@@ -403,9 +403,9 @@ public class ReminderActivity extends Activity {
 	public class MyCustomAdapter extends ArrayAdapter<String> {
 		List<String> items;
 		int itemIcon[];
-		public MyCustomAdapter(Context context, List<String> resourceId, int imgId[]) {
-			super(context,R.layout.spinner_list_item, resourceId);
-			items = resourceId;
+		public MyCustomAdapter(Context context, List<String> list, int imgId[]) {
+			super(context,R.layout.spinner_list_item, list);
+			items = list;
 			itemIcon = imgId;
 		}
 
@@ -445,9 +445,9 @@ public class ReminderActivity extends Activity {
 	public class MyPaymodeAdapter extends ArrayAdapter<String> {
 
 		List<String> items;
-		public MyPaymodeAdapter(Context context, List<String> resourceId) {
-			super(context,R.layout.spinner_single_item, resourceId);
-			items = resourceId;
+		public MyPaymodeAdapter(Context context, List<String> list) {
+			super(context,R.layout.spinner_single_item, list);
+			items = list;
 		}
 		@Override
 		public View getDropDownView(int position, View convertView, ViewGroup parent) {
