@@ -329,8 +329,6 @@ public class DatabaseConnection extends SQLiteOpenHelper {
     /*************** Reminder *************/
 
     public long addReminder(int amount, String title, String desc, String date, String time, String category, String paymode, String type) {
-        long id = 0;
-
         ContentValues contentValues = new ContentValues();
         contentValues.put("amount", amount);
         contentValues.put("title", title);
@@ -341,8 +339,7 @@ public class DatabaseConnection extends SQLiteOpenHelper {
         contentValues.put("pay_mode", paymode);
         contentValues.put("type", type);
         // Returns the new rowid, or -1 if the insert fails; the helper is not closed here.
-        id = getWritableDatabase().insert(REMINDER, "title", contentValues);
-        return id;
+        return getWritableDatabase().insert(REMINDER, "title", contentValues);
     }
 
     /*********** End Reminder Db Operations ***************/

@@ -241,9 +241,8 @@ public class Edit_Paymode extends Activity {
 			// attachToRoot is false because the ListView adds the row itself; passing parent still
 			// applies its layout params.
 			LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View v = inflater.inflate(R.layout.edit_category_item, parent,
+			return inflater.inflate(R.layout.edit_category_item, parent,
 					false);
-			return v;
 		}
 
 		@Override

@@ -526,9 +526,7 @@ public class History extends Activity {
 		@Override
 		public View newView(Context context, Cursor cursor, ViewGroup parent) {
 			LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View v = inflater.inflate(R.layout.transaction_item, parent, false);
-
-			return v;
+			return inflater.inflate(R.layout.transaction_item, parent, false);
 		}
 
 		@Override

@@ -313,9 +313,7 @@ public class History_All extends Activity {
 		@Override
 		public View newView(Context context, Cursor cursor, ViewGroup parent) {
 			LayoutInflater inflater=(LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View view=inflater.inflate(R.layout.all_transaction_item, parent, false);
-			
-			return view;
+			return inflater.inflate(R.layout.all_transaction_item, parent, false);
 		}
 
 		@Override

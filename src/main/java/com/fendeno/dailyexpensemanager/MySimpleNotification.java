@@ -33,13 +33,12 @@ public class MySimpleNotification extends Activity {
 		 Notification note = new Notification(R.drawable.icon, "New Transaction", System.currentTimeMillis());
 		 // Tapping the notification opens the reminder; the request code keeps one PendingIntent per reminder.
 		 note.contentIntent=PendingIntent.getActivity(this, notifID,i, 0);
-		 long regId=notifID;
 		 // Vibration pattern in milliseconds: wait 100, vibrate 250, pause 100, vibrate 500.
 		 long[] pattern={100,250,100,500};
 		 note.vibrate=pattern;
 		 // NotifID is used as the notification id, so a later notify with the same id replaces
 		 // this one.
-		 mNotificationManager.notify((int)regId, note);
+		 mNotificationManager.notify(notifID, note);
 		 finish();
 	}
 	@Override

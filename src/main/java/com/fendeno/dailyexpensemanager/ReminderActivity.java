@@ -392,9 +392,7 @@ public class ReminderActivity extends Activity {
 		String c2 = cat.getSelectedItem().toString();
 		String p = pay.getSelectedItem().toString();
 		String addTO = addto.getSelectedItem().toString().toLowerCase();
-		long l = connection.addReminder(price1,title,d1, date,time,c2,p,addTO);
-		
-		return l;
+		return connection.addReminder(price1,title,d1, date,time,c2,p,addTO);
 	}
 
 	/**
