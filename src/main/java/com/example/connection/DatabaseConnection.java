@@ -56,10 +56,10 @@ public class DatabaseConnection extends SQLiteOpenHelper {
 
 
     @Override
-    public void onUpgrade(SQLiteDatabase database, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
         // Only TRANS is dropped, which discards every stored transaction. The other tables survive
         // because onCreate uses CREATE TABLE IF NOT EXISTS.
-        if (i1 > i) {
+        if (newVersion > oldVersion) {
             database.execSQL("DROP TABLE " + TRANSACTION_TABLE);
             onCreate(database);
         }
@@ -329,8 +329,6 @@ public class DatabaseConnection extends SQLiteOpenHelper {
     /*************** Reminder *************/
 
     public long addReminder(int amount, String title, String desc, String date, String time, String category, String paymode, String type) {
-        long id = 0;
-
         ContentValues contentValues = new ContentValues();
         contentValues.put("amount", amount);
         contentValues.put("title", title);
@@ -341,8 +339,7 @@ public class DatabaseConnection extends SQLiteOpenHelper {
         contentValues.put("pay_mode", paymode);
         contentValues.put("type", type);
         // Returns the new rowid, or -1 if the insert fails; the helper is not closed here.
-        id = getWritableDatabase().insert(REMINDER, "title", contentValues);
-        return id;
+        return getWritableDatabase().insert(REMINDER, "title", contentValues);
     }
 
     /*********** End Reminder Db Operations ***************/

@@ -392,9 +392,7 @@ public class ReminderActivity extends Activity {
 		String c2 = cat.getSelectedItem().toString();
 		String p = pay.getSelectedItem().toString();
 		String addTO = addto.getSelectedItem().toString().toLowerCase();
-		long l = connection.addReminder(price1,title,d1, date,time,c2,p,addTO);
-		
-		return l;
+		return connection.addReminder(price1,title,d1, date,time,c2,p,addTO);
 	}
 
 	/**
@@ -403,9 +401,9 @@ public class ReminderActivity extends Activity {
 	public class MyCustomAdapter extends ArrayAdapter<String> {
 		List<String> items;
 		int itemIcon[];
-		public MyCustomAdapter(Context context, List<String> resourceId, int imgId[]) {
-			super(context,R.layout.spinner_list_item, resourceId);
-			items = resourceId;
+		public MyCustomAdapter(Context context, List<String> list, int imgId[]) {
+			super(context,R.layout.spinner_list_item, list);
+			items = list;
 			itemIcon = imgId;
 		}
 
@@ -445,9 +443,9 @@ public class ReminderActivity extends Activity {
 	public class MyPaymodeAdapter extends ArrayAdapter<String> {
 
 		List<String> items;
-		public MyPaymodeAdapter(Context context, List<String> resourceId) {
-			super(context,R.layout.spinner_single_item, resourceId);
-			items = resourceId;
+		public MyPaymodeAdapter(Context context, List<String> list) {
+			super(context,R.layout.spinner_single_item, list);
+			items = list;
 		}
 		@Override
 		public View getDropDownView(int position, View convertView, ViewGroup parent) {
