@@ -2,6 +2,7 @@ package com.meldatra.altitude.pressure.barometer;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -75,10 +76,9 @@ public class Settings extends AppCompatActivity {
 		}
 		this.pres = (TextView) findViewById(R.id.pres);
 		
-		// "sensor" is the value of Context.SENSOR_SERVICE, and type 6 is Sensor.TYPE_PRESSURE.
-		this.sensorManager = ((SensorManager) getSystemService("sensor"));
-		List<Sensor> pre = this.sensorManager.getSensorList(6);
-		Sensor s = this.sensorManager.getDefaultSensor(6);
+		this.sensorManager = ((SensorManager) getSystemService(Context.SENSOR_SERVICE));
+		List<Sensor> pre = this.sensorManager.getSensorList(Sensor.TYPE_PRESSURE);
+		Sensor s = this.sensorManager.getDefaultSensor(Sensor.TYPE_PRESSURE);
 		this.radioGroup2 = ((RadioGroup) findViewById(R.id.radioGroup1));
 		// Listeners are attached before the saved selections are restored, so the setChecked calls
 		// in LoadPreferences2/3 fire them and write the same index back.
