@@ -30,8 +30,8 @@ import java.util.List;
 public class Settings extends AppCompatActivity {
 	private SensorManager sensorManager;
 	private PublisherInterstitialAd interstitialAd;
-	RadioGroup radioGroup2;
-	RadioGroup radioGroup3;
+	RadioGroup heightUnitGroup;
+	RadioGroup pressureUnitGroup;
 	final String KEY_SAVED_RADIO_BUTTON_INDEX1 = "SAVED_RADIO_BUTTON_INDEX1";
 	final String KEY_SAVED_RADIO_BUTTON_INDEX2 = "SAVED_RADIO_BUTTON_INDEX2";
 	/**
@@ -77,22 +77,22 @@ public class Settings extends AppCompatActivity {
 		this.pres = (TextView) findViewById(R.id.pres);
 		
 		this.sensorManager = ((SensorManager) getSystemService(Context.SENSOR_SERVICE));
-		List<Sensor> pre = this.sensorManager.getSensorList(Sensor.TYPE_PRESSURE);
+		List<Sensor> pressureSensors = this.sensorManager.getSensorList(Sensor.TYPE_PRESSURE);
 		Sensor s = this.sensorManager.getDefaultSensor(Sensor.TYPE_PRESSURE);
-		this.radioGroup2 = ((RadioGroup) findViewById(R.id.radioGroup1));
+		this.heightUnitGroup = ((RadioGroup) findViewById(R.id.radioGroup1));
 		// Listeners are attached before the saved selections are restored, so the setChecked calls
 		// in LoadPreferences2/3 fire them and write the same index back.
-		this.radioGroup2.setOnCheckedChangeListener(this.radioGroupOnCheckedChangeListener2);
-		this.radioGroup3 = ((RadioGroup) findViewById(R.id.radioGroup2));
-		this.radioGroup3.setOnCheckedChangeListener(this.radioGroupOnCheckedChangeListener3);
+		this.heightUnitGroup.setOnCheckedChangeListener(this.radioGroupOnCheckedChangeListener2);
+		this.pressureUnitGroup = ((RadioGroup) findViewById(R.id.radioGroup2));
+		this.pressureUnitGroup.setOnCheckedChangeListener(this.radioGroupOnCheckedChangeListener3);
 		// the pressure-based options are only selectable when the device has a pressure sensor
-		if (pre.size() > 0) {
-			for (int i = 0; i < radioGroup3.getChildCount(); i++) {
-				radioGroup3.getChildAt(i).setEnabled(true);
+		if (pressureSensors.size() > 0) {
+			for (int i = 0; i < pressureUnitGroup.getChildCount(); i++) {
+				pressureUnitGroup.getChildAt(i).setEnabled(true);
 			}
 		} else {
-			for (int i = 0; i < radioGroup3.getChildCount(); i++) {
-				radioGroup3.getChildAt(i).setEnabled(false);
+			for (int i = 0; i < pressureUnitGroup.getChildCount(); i++) {
+				pressureUnitGroup.getChildAt(i).setEnabled(false);
 			}
 		}
 		// Restoring needs both groups found above. When nothing is saved yet, each group checks
@@ -109,8 +109,8 @@ public class Settings extends AppCompatActivity {
 
 		@Override
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
-			RadioButton rb = (RadioButton) radioGroup2.findViewById(checkedId);
-			int index = radioGroup2.indexOfChild(rb);
+			RadioButton rb = (RadioButton) heightUnitGroup.findViewById(checkedId);
+			int index = heightUnitGroup.indexOfChild(rb);
 			SavePreferences2(KEY_SAVED_RADIO_BUTTON_INDEX1, index);
 		}
 	};
@@ -119,8 +119,8 @@ public class Settings extends AppCompatActivity {
 
 		@Override
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
-			RadioButton rb = (RadioButton) radioGroup3.findViewById(checkedId);
-			int index = radioGroup3.indexOfChild(rb);
+			RadioButton rb = (RadioButton) pressureUnitGroup.findViewById(checkedId);
+			int index = pressureUnitGroup.indexOfChild(rb);
 			SavePreferences3(KEY_SAVED_RADIO_BUTTON_INDEX2, index);
 		}
 	};
@@ -149,7 +149,7 @@ public class Settings extends AppCompatActivity {
 	private void LoadPreferences2() {
 		SharedPreferences sharedPreferences = getSharedPreferences("MY_SHARED_PREF2", MODE_PRIVATE);
 		int savedRadioIndex = sharedPreferences.getInt(KEY_SAVED_RADIO_BUTTON_INDEX1, 0);
-		((RadioButton) radioGroup2.getChildAt(savedRadioIndex)).setChecked(true);
+		((RadioButton) heightUnitGroup.getChildAt(savedRadioIndex)).setChecked(true);
 	}
 
 	/**
@@ -158,7 +158,7 @@ public class Settings extends AppCompatActivity {
 	private void LoadPreferences3() {
 		SharedPreferences sharedPreferences = getSharedPreferences("MY_SHARED_PREF3", MODE_PRIVATE);
 		int savedRadioIndex = sharedPreferences.getInt(KEY_SAVED_RADIO_BUTTON_INDEX2, 0);
-		((RadioButton) radioGroup3.getChildAt(savedRadioIndex)).setChecked(true);
+		((RadioButton) pressureUnitGroup.getChildAt(savedRadioIndex)).setChecked(true);
 	}
 	@Override
 	public void onBackPressed() {
