@@ -68,15 +68,15 @@ public class Main extends AppCompatActivity implements SensorEventListener, Anim
      * True only when the device has no pressure sensor. In that case, GPS fixes drive the altitude
      * display.
      */
-    boolean flag = false;
+    boolean useGps = false;
 
     TextView getting_data;
     TextView height_units;
     TextView measuring_units;
-    int count = 0;
-    int count1 = 0;
-    int count12=0;
-    int count123=0;
+    int feetAnimations = 0;
+    int metresAnimations = 0;
+    int gpsFeetAnimations=0;
+    int gpsMetresAnimations=0;
     Button referesh;
     ImageView imageneedle;
 
@@ -89,7 +89,7 @@ public class Main extends AppCompatActivity implements SensorEventListener, Anim
 
             // With a pressure sensor present, a fix only stores latitude and longitude, and the
             // sensor drives the display.
-            if (flag) {
+            if (useGps) {
 
                 prefs2 = getSharedPreferences("MY_SHARED_PREF2", MODE_PRIVATE);
                 // The unit is reread on every fix so a change made in Settings applies without
@@ -111,12 +111,12 @@ public class Main extends AppCompatActivity implements SensorEventListener, Anim
                     secondneedle = (float) (temp*0.004);
                     // Clearing the metres counter lets the metres branch animate once more after
                     // the unit is switched back.
-                    count123=0;
+                    gpsMetresAnimations=0;
 
                     // The needles animate only on the first fix after entering this unit. Later
                     // fixes update only the text and the target angles, which the refresh button
                     // then animates to.
-                    if (count12 == 0) {
+                    if (gpsFeetAnimations == 0) {
                         RotateAnimation anim = new RotateAnimation(currentDegree, minneedle, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
                         anim.setDuration(7000);
                         anim.setFillAfter(true);
@@ -125,7 +125,7 @@ public class Main extends AppCompatActivity implements SensorEventListener, Anim
                         // stopped. setFillAfter keeps the image at that angle once the animation
                         // finishes.
                         currentDegree = minneedle;
-                        count12++;
+                        gpsFeetAnimations++;
 
                         RotateAnimation anim1 = new RotateAnimation(currentDegree1, hourneedle, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
                         anim1.setDuration(7000);
@@ -154,15 +154,15 @@ public class Main extends AppCompatActivity implements SensorEventListener, Anim
                     minneedle = (float) (temp1*0.36);
                     hourneedle = (float) (temp1*0.036);
                     secondneedle = (float) (temp1*0.004);
-                    count12=0;
+                    gpsFeetAnimations=0;
 
-                    if (count123 == 0) {
+                    if (gpsMetresAnimations == 0) {
                         RotateAnimation anim = new RotateAnimation(currentDegree, minneedle, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
                         anim.setDuration(7000);
                         anim.setFillAfter(true);
                         imageneedle.startAnimation(anim);
                         currentDegree = minneedle;
-                        count123++;
+                        gpsMetresAnimations++;
 
                         RotateAnimation anim1 = new RotateAnimation(currentDegree1, hourneedle, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
                         anim1.setDuration(7000);
@@ -288,7 +288,7 @@ public class Main extends AppCompatActivity implements SensorEventListener, Anim
             measuring_units.setVisibility(View.VISIBLE);
         } else {
             getting_data.setText("Altitude Source: GPS");
-            flag = true;
+            useGps = true;
             measuring_units.setVisibility(View.INVISIBLE);
         }
 
@@ -362,7 +362,7 @@ public class Main extends AppCompatActivity implements SensorEventListener, Anim
     float hourneedle=0;
     float secondneedle=0;
 
-    float final_val = 0;
+    float pressureInHg = 0;
     String output;
 
     final String KEY_SAVED_RADIO_BUTTON_INDEX1 = "SAVED_RADIO_BUTTON_INDEX1";
@@ -394,7 +394,7 @@ public class Main extends AppCompatActivity implements SensorEventListener, Anim
         anim.setFillAfter(true);
         imageneedle.startAnimation(anim);
         currentDegree = minneedle;
-        count++;
+        feetAnimations++;
 
         RotateAnimation anim1 = new RotateAnimation(currentDegree1, hourneedle, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
         anim1.setDuration(7000);
@@ -428,20 +428,20 @@ public class Main extends AppCompatActivity implements SensorEventListener, Anim
 
                 // The sensor's reading in hPa converted to inHg (1000 hPa = 29.5301 inHg); for
                 // example, 1013.25 hPa gives 29.9 inHg.
-                final_val = (float) (29.5301 * event.values[0] / 1000);
+                pressureInHg = (float) (29.5301 * event.values[0] / 1000);
 
                 formatter = NumberFormat.getNumberInstance();
                 formatter.setMinimumFractionDigits(1);
                 formatter.setMaximumFractionDigits(1);
-                output = formatter.format(final_val);
+                output = formatter.format(pressureInHg);
                 measuring_units.setText(output + " inHg");
 
             } else if (radioIndex2 == 1) {
 
                 // the reading in inHg, converted below
-                final_val = (float) (29.5301 * event.values[0] / 1000);
+                pressureInHg = (float) (29.5301 * event.values[0] / 1000);
                 // Converts inHg to psi; for example, 29.5301 inHg is about 14.5 psi.
-                double press = (float) (final_val * 0.491154152227);
+                double press = (float) (pressureInHg * 0.491154152227);
                 formatter = NumberFormat.getNumberInstance();
                 formatter.setMinimumFractionDigits(1);
                 formatter.setMaximumFractionDigits(1);
@@ -450,9 +450,9 @@ public class Main extends AppCompatActivity implements SensorEventListener, Anim
 
             } else if (radioIndex2 == 2) {
 
-                final_val = (float) (29.5301 * event.values[0] / 1000);
+                pressureInHg = (float) (29.5301 * event.values[0] / 1000);
                 // Converts inHg to bar; for example, 29.5301 inHg is about 1.0 bar.
-                double press = (float) (final_val * 0.0338638866667);
+                double press = (float) (pressureInHg * 0.0338638866667);
                 formatter = NumberFormat.getNumberInstance();
                 formatter.setMinimumFractionDigits(1);
                 formatter.setMaximumFractionDigits(1);
@@ -476,17 +476,17 @@ public class Main extends AppCompatActivity implements SensorEventListener, Anim
                 minneedle = (float) (altitudeFeetInt*0.36);
                 hourneedle = (float) (altitudeFeetInt*0.036);
                 secondneedle = (float) (altitudeFeetInt*0.004);
-                count1=0;
+                metresAnimations=0;
 
                 // Animates once per switch into feet. Later events update only the text and the
                 // targets.
-                if (count == 0) {
+                if (feetAnimations == 0) {
                     RotateAnimation anim = new RotateAnimation(currentDegree, minneedle, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
                     anim.setDuration(7000);
                     anim.setFillAfter(true);
                     imageneedle.startAnimation(anim);
                     currentDegree = minneedle;
-                    count++;
+                    feetAnimations++;
 
                     RotateAnimation anim1 = new RotateAnimation(currentDegree1, hourneedle, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
                     anim1.setDuration(7000);
@@ -512,17 +512,17 @@ public class Main extends AppCompatActivity implements SensorEventListener, Anim
                 minneedle = (float) (altitude*0.36);
                 hourneedle = (float) (altitude*0.036);
                 secondneedle = (float) (altitude*0.004);
-                count=0;
+                feetAnimations=0;
 
                 // Animates once per switch into metres, with shorter durations than the feet
                 // branch.
-                if (count1 == 0) {
+                if (metresAnimations == 0) {
                     RotateAnimation anim = new RotateAnimation(currentDegree, minneedle, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
                     anim.setDuration(5000);
                     anim.setFillAfter(true);
                     imageneedle.startAnimation(anim);
                     currentDegree = minneedle;
-                    count1++;
+                    metresAnimations++;
 
                     RotateAnimation anim1 = new RotateAnimation(currentDegree1, hourneedle, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
                     anim1.setDuration(5000);
