@@ -44,10 +44,10 @@ import org.achartengine.renderer.XYSeriesRenderer;
 public class LevelMeterActivity extends AppCompatActivity implements MicrophoneInputListener {
     ImageView imageneedle;
 
-    float val = 15;
-    float val1 = 15;
-    float addi;
-    float addi1;
+    float bandOffset = 15;
+    float chartOffset = 15;
+    float needleAngle;
+    float chartLevel;
     RelativeLayout image;
     int mAudioSource;
     BarLevelDrawable mBarLevel;
@@ -65,7 +65,7 @@ public class LevelMeterActivity extends AppCompatActivity implements MicrophoneI
     private static final int REQUEST_AUDIO = 0;
     private static final String TAG = "LevelMeterActivity";
 
-    public XYSeries visitsSeries;
+    public XYSeries levelSeries;
 
     public XYMultipleSeriesDataset dataset;
 
@@ -75,7 +75,7 @@ public class LevelMeterActivity extends AppCompatActivity implements MicrophoneI
 
     TextView rangetxt;
 
-    public XYSeriesRenderer visitsRenderer;
+    public XYSeriesRenderer levelRenderer;
 
 
     public GraphicalView mChart;
@@ -138,7 +138,7 @@ public class LevelMeterActivity extends AppCompatActivity implements MicrophoneI
                 adView.setVisibility(View.GONE);
 
             }
-            // setupChart must run before any ChartTask, because onProgressUpdate uses visitsSeries
+            // setupChart must run before any ChartTask, because onProgressUpdate uses levelSeries
             // and mChart.
             this.setupChart();
 
@@ -247,14 +247,14 @@ public class LevelMeterActivity extends AppCompatActivity implements MicrophoneI
             mBarLevel.post(new Runnable() {
                 @Override
                 public void run() {
-                    addi1=val1+rmsdB;
+                    chartLevel=chartOffset+rmsdB;
                     // The needle angle is the level plus a fixed 55 degree offset, so 56.9 dB
                     // points to about 111.9 degrees.
-                    addi=mOffsetdB+rmsdB;
+                    needleAngle=mOffsetdB+rmsdB;
 
                     // The rotation starts from the previous angle rather than 0, so the needle
                     // moves from where it last stopped.
-                    RotateAnimation anim = new RotateAnimation(currentDegree, addi, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+                    RotateAnimation anim = new RotateAnimation(currentDegree, needleAngle, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                     anim.setDuration(10);
 
                     // Animation is not reset to 0 degrees, but stays at last degree.
@@ -262,9 +262,9 @@ public class LevelMeterActivity extends AppCompatActivity implements MicrophoneI
 
                     // Start animating the image
                     imageneedle.startAnimation(anim);
-                    currentDegree = addi;
+                    currentDegree = needleAngle;
 
-                    mBarLevel.setLevel(addi/60);
+                    mBarLevel.setLevel(needleAngle/60);
                     DecimalFormat df = new DecimalFormat( "##" );
                     // This shows the level plus 25, rounded to a whole number by DecimalFormat's
                     // half-even rule.
@@ -273,75 +273,75 @@ public class LevelMeterActivity extends AppCompatActivity implements MicrophoneI
                     // The bands use the level plus 15 and show each band's upper edge. For
                     // example, 56.9 + 15 = 71.9 falls in 70..80 and shows "80db". A value below 0
                     // or at 140 and above matches no band, so the previous text stays.
-                    if((rmsdB+val)>=0 && (rmsdB+val)<10) {
+                    if((rmsdB+bandOffset)>=0 && (rmsdB+bandOffset)<10) {
                         dbtext.setText("10db");
 
                         rangetxt.setText("Breathing");
                     }
-                    if((rmsdB+val)>=10 && (rmsdB+val)<20) {
+                    if((rmsdB+bandOffset)>=10 && (rmsdB+bandOffset)<20) {
                         dbtext.setText("20db");
 
                         rangetxt.setText("Leaves Rusting");
                     }
 
-                    if((rmsdB+val)>=20 && (rmsdB+val)<30) {
+                    if((rmsdB+bandOffset)>=20 && (rmsdB+bandOffset)<30) {
                         dbtext.setText("30db");
 
                         rangetxt.setText("Whisper");
                     }
-                    if((rmsdB+val)>=30 && (rmsdB+val)<40) {
+                    if((rmsdB+bandOffset)>=30 && (rmsdB+bandOffset)<40) {
                         dbtext.setText("40db");
 
                         rangetxt.setText("Quiet Residential Area");
                     }
 
-                    if((rmsdB+val)>=40 && (rmsdB+val)<50) {
+                    if((rmsdB+bandOffset)>=40 && (rmsdB+bandOffset)<50) {
                         dbtext.setText("50db");
 
                         rangetxt.setText("Quiet Office Area");
                     }
 
-                    if((rmsdB+val)>=50 && (rmsdB+val)<60) {
+                    if((rmsdB+bandOffset)>=50 && (rmsdB+bandOffset)<60) {
                         dbtext.setText("60db");
                         rangetxt.setText("Normal Conversation");
                     }
 
-                    if((rmsdB+val)>=60 && (rmsdB+val)<70) {
+                    if((rmsdB+bandOffset)>=60 && (rmsdB+bandOffset)<70) {
                         dbtext.setText("70db");
 
                         rangetxt.setText("Traffic vaccums");
                     }
 
-                    if((rmsdB+val)>=70 && (rmsdB+val)<80) {
+                    if((rmsdB+bandOffset)>=70 && (rmsdB+bandOffset)<80) {
                         dbtext.setText("80db");
 
                         rangetxt.setText("Alarm Clock, Busy Street");
                     }
 
-                    if((rmsdB+val)>=80 && (rmsdB+val)<90) {
+                    if((rmsdB+bandOffset)>=80 && (rmsdB+bandOffset)<90) {
                         dbtext.setText("90db");
 
                         rangetxt.setText("Factory Machinary Area");
                     }
-                    if((rmsdB+val)>=90 && (rmsdB+val)<100) {
+                    if((rmsdB+bandOffset)>=90 && (rmsdB+bandOffset)<100) {
                         dbtext.setText("100db");
 
                         rangetxt.setText("Subway train, Blower");
                     }
-                    if((rmsdB+val)>=100 && (rmsdB+val)<110) {
+                    if((rmsdB+bandOffset)>=100 && (rmsdB+bandOffset)<110) {
                         dbtext.setText("110db");
                         rangetxt.setText("Concert Hall");
                     }
-                    if((rmsdB+val)>=110 && (rmsdB+val)<120) {
+                    if((rmsdB+bandOffset)>=110 && (rmsdB+bandOffset)<120) {
                         dbtext.setText("120db");
                         rangetxt.setText("Jet Planes");
                     }
 
-                    if((rmsdB+val)>=120 && (rmsdB+val)<130) {
+                    if((rmsdB+bandOffset)>=120 && (rmsdB+bandOffset)<130) {
                         dbtext.setText("130db");
                         rangetxt.setText("Ambulance siren");
                     }
-                    if((rmsdB+val)>=130 && (rmsdB+val)<140) {
+                    if((rmsdB+bandOffset)>=130 && (rmsdB+bandOffset)<140) {
                         dbtext.setText("140db");
                         rangetxt.setText("Gun Shot");
                     }
@@ -349,8 +349,8 @@ public class LevelMeterActivity extends AppCompatActivity implements MicrophoneI
                     DecimalFormat df1 = new DecimalFormat( "#" );
                     // This takes the first decimal digit of the level's magnitude: 56.94 becomes
                     // 569.4, which rounds to 569, giving 9.
-                    int ia = (Math.round((Math.abs(rmsdB * 10))) % 10);
-                    mdBFractionTextView.setText(Integer.toString(ia));
+                    int fractionDigit = (Math.round((Math.abs(rmsdB * 10))) % 10);
+                    mdBFractionTextView.setText(Integer.toString(fractionDigit));
                     // Clearing the flag only after all views are updated lets the next frame
                     // through.
                     mDrawing = false;
@@ -391,9 +391,9 @@ public class LevelMeterActivity extends AppCompatActivity implements MicrophoneI
 
         @Override
         protected void onProgressUpdate(String... values) {
-            // Only the tick index from values[0] is used. The y value is addi1, the current level
+            // Only the tick index from values[0] is used. The y value is chartLevel, the current level
             // plus 15, read on the UI thread.
-            visitsSeries.add(Integer.parseInt(values[0]), addi1);
+            levelSeries.add(Integer.parseInt(values[0]), chartLevel);
 
             mChart.repaint();
         }
@@ -401,13 +401,13 @@ public class LevelMeterActivity extends AppCompatActivity implements MicrophoneI
 
     public void setupChart() {
         // Series
-        visitsSeries = new XYSeries( "" );
+        levelSeries = new XYSeries( "" );
         dataset = new XYMultipleSeriesDataset();
-        dataset.addSeries( visitsSeries );
+        dataset.addSeries( levelSeries );
 
-        visitsRenderer = new XYSeriesRenderer();
-        visitsRenderer.setColor(Color.parseColor("#7b0202"));
-        visitsRenderer.setLineWidth( 3 );
+        levelRenderer = new XYSeriesRenderer();
+        levelRenderer.setColor(Color.parseColor("#7b0202"));
+        levelRenderer.setLineWidth( 3 );
 
         multiRenderer = new XYMultipleSeriesRenderer();
 
@@ -431,7 +431,7 @@ public class LevelMeterActivity extends AppCompatActivity implements MicrophoneI
         multiRenderer.setMarginsColor(Color.WHITE );
 
 
-        multiRenderer.addSeriesRenderer( visitsRenderer );
+        multiRenderer.addSeriesRenderer( levelRenderer );
         chartContainer = (LinearLayout) findViewById(R.id.chart_container);
         mChart = ChartFactory.getLineChartView(getBaseContext(), dataset, multiRenderer );
 

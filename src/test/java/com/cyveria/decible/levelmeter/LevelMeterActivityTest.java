@@ -132,9 +132,9 @@ public class LevelMeterActivityTest {
         assertEquals(55 + 71.25f, (float) ReflectionHelpers.getField(needle, "mToDegrees"), 0.5f);
         Thread.sleep(450);
         ShadowLooper.idleMainLooper();
-        int points = activity.visitsSeries.getItemCount();
+        int points = activity.levelSeries.getItemCount();
         assertTrue(points >= 2);
-        assertEquals(15 + 71.25, activity.visitsSeries.getY(points - 1), 0.5);
+        assertEquals(15 + 71.25, activity.levelSeries.getY(points - 1), 0.5);
 
         toggle.performClick();
         assertEquals(R.drawable.play, shadowOf(toggle.getBackground()).getCreatedFromResId());
@@ -142,10 +142,10 @@ public class LevelMeterActivityTest {
         Thread.sleep(100);
         assertEquals("no reads after stop", stoppedAt, reads.get());
         ShadowLooper.idleMainLooper();
-        points = activity.visitsSeries.getItemCount();
+        points = activity.levelSeries.getItemCount();
         Thread.sleep(450);
         ShadowLooper.idleMainLooper();
-        assertEquals("chart stops with the meter", points, activity.visitsSeries.getItemCount());
+        assertEquals("chart stops with the meter", points, activity.levelSeries.getItemCount());
     }
 
     @Test
