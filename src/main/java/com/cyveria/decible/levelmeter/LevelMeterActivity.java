@@ -427,7 +427,7 @@ public class LevelMeterActivity extends AppCompatActivity implements MicrophoneI
         multiRenderer.setYLabelsColor((int) rmsdB, Color.BLACK);
         multiRenderer.setYAxisMin( 0 );
         multiRenderer.setApplyBackgroundColor(true);
-        multiRenderer.setBackgroundColor(0x0000);
+        multiRenderer.setBackgroundColor(Color.TRANSPARENT);
         multiRenderer.setMarginsColor(Color.WHITE );
 
 
