@@ -74,11 +74,11 @@ public class Start extends AppCompatActivity{
 		startButton.setOnTouchListener(new OnTouchListener() {
 			
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 				// Every event first resets the idle background, so moves and cancels leave the
 				// button unpressed.
 				startButton.setBackgroundResource(R.drawable.preseleted);
-				switch (arg1.getAction()) {
+				switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
 						startButton.setBackgroundResource(R.drawable.select);
 						break;
