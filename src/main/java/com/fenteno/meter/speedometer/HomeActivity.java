@@ -284,8 +284,8 @@ public class HomeActivity extends AppCompatActivity {
             // Only a grant opens a new screen; on denial this one just closes.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Log.e("Speed", "Permission Given");
-                Intent myIntend = new Intent(HomeActivity.this, HomeActivity.class);
-                startActivity(myIntend);
+                Intent intent = new Intent(HomeActivity.this, HomeActivity.class);
+                startActivity(intent);
             }
             finish();
 
