@@ -29,9 +29,9 @@ public class SpeedoMeterService extends Service {
     private static int DISPLACEMENT = 1; // 1 meter
     // Google client to interact with Google API
     private GoogleApiClient mGoogleApiClient;
-    private LocationRequest BALANCE_REQUEST = LocationRequest.create()
+    private LocationRequest balancedRequest = LocationRequest.create()
             .setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
-    private LocationRequest HIGH_ACURACY_REQUEST;
+    private LocationRequest highAccuracyRequest;
 
     private GoogleApiClient.OnConnectionFailedListener onConnectionFailedListener = new GoogleApiClient.OnConnectionFailedListener() {
         @Override
@@ -80,7 +80,7 @@ public class SpeedoMeterService extends Service {
     }
 
     private void startLocationUpdates() {
-        LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, HIGH_ACURACY_REQUEST, locationListener);
+        LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, highAccuracyRequest, locationListener);
     }
 
     private void stopLocationUpdates() {
@@ -97,13 +97,13 @@ public class SpeedoMeterService extends Service {
                     .addConnectionCallbacks(connectionCallbacks)
                     .addOnConnectionFailedListener(onConnectionFailedListener)
                     .addApi(LocationServices.API).build();
-            HIGH_ACURACY_REQUEST = new LocationRequest();
+            highAccuracyRequest = new LocationRequest();
             // Updates come about every 60 seconds, but never faster than every 30 seconds, even
             // when other apps ask for more.
-            HIGH_ACURACY_REQUEST.setInterval(UPDATE_INTERVAL);
-            HIGH_ACURACY_REQUEST.setFastestInterval(FASTEST_INTERVAL);
-            HIGH_ACURACY_REQUEST.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-            HIGH_ACURACY_REQUEST.setSmallestDisplacement(DISPLACEMENT);
+            highAccuracyRequest.setInterval(UPDATE_INTERVAL);
+            highAccuracyRequest.setFastestInterval(FASTEST_INTERVAL);
+            highAccuracyRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            highAccuracyRequest.setSmallestDisplacement(DISPLACEMENT);
             mGoogleApiClient.connect();
         }
     }
