@@ -62,8 +62,8 @@ public class AndroidSensorEventListener extends AppCompatActivity implements Sen
 		float y = event.values[1];
 		float z = event.values[2];
 		// Gravity along the screen's plane against gravity across it: 0 when flat, 90 when upright.
-		double level = Math.sqrt(x * x + y * y);
-		double radians = Math.atan2(level, z);
+		double inPlane = Math.sqrt(x * x + y * y);
+		double radians = Math.atan2(inPlane, z);
 		degreeText.setText(String.format("%.1f\u00b0", Math.toDegrees(radians)));
 		radianText.setText(String.format("%.3f rad", radians));
 		slopeText.setText(String.format("%.1f %%", 100 * Math.tan(radians)));
