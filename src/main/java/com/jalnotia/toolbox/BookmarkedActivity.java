@@ -59,7 +59,7 @@ public class BookmarkedActivity extends AppCompatActivity {
      */
     private static final String EXTRA_IMAGE = "com.jalnotia.toolbox.extraImage";
     private static final String EXTRA_TITLE = "com.daily.smarttools.extraTitle";
-    public static final int PRIVATE_MODE = 0;
+    public static final int PRIVATE_MODE = Context.MODE_PRIVATE;
     public SharedPreferences preferences;
     public static final String PREFS_NAME = "MyPrefsFile";
     public SharedPreferences.Editor editor;

@@ -198,7 +198,7 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
                     Log.e("Build version ",String.valueOf(bver));
                     // The split is at API 23 (Android 6.0). Newer devices get
                     // TorchActivityAndroid6 and older ones get TorchActivity.
-                    if(bver>=23){
+                    if(bver>=Build.VERSION_CODES.M){
                         Intent intent=new Intent(MainActivity.this, TorchActivityAndroid6.class);
                         startActivity(intent);
                     }

@@ -1,5 +1,6 @@
 package com.jalnotia.toolbox;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
@@ -32,10 +33,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
 
     public static final String PREFS_NAME = "MyPrefsFile";
 
-    /**
-     * Same value as Context.MODE_PRIVATE.
-     */
-    public static final int PRIVATE_MODE = 0;
+    public static final int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     public SharedPreferences preferences;
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -184,14 +185,14 @@ public class MainActivityTest {
         assertEquals("Favourite tool set as Compass", ShadowToast.getTextOfLatestToast());
 
         for (String[] favourite : FAVOURITES) {
-            app.getSharedPreferences(BookmarkedActivity.PREFS_NAME, 0).edit().putString("tool", favourite[0]).commit();
+            app.getSharedPreferences(BookmarkedActivity.PREFS_NAME, Context.MODE_PRIVATE).edit().putString("tool", favourite[0]).commit();
             BookmarkedActivity opened = Robolectric.buildActivity(BookmarkedActivity.class).setup().get();
             assertEquals(favourite[0], favourite[1], next(opened).getComponent().getClassName());
         }
 
         BookmarkedActivity2 again = Robolectric.buildActivity(BookmarkedActivity2.class).setup().get();
         pick(again, "Stopwatch");
-        assertEquals("Stopwatch", app.getSharedPreferences(BookmarkedActivity.PREFS_NAME, 0).getString("tool", null));
+        assertEquals("Stopwatch", app.getSharedPreferences(BookmarkedActivity.PREFS_NAME, Context.MODE_PRIVATE).getString("tool", null));
     }
 
     @Test
@@ -209,7 +210,7 @@ public class MainActivityTest {
                 list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
             }
         }
-        assertEquals(label, app.getSharedPreferences(BookmarkedActivity.PREFS_NAME, 0).getString("tool", null));
+        assertEquals(label, app.getSharedPreferences(BookmarkedActivity.PREFS_NAME, Context.MODE_PRIVATE).getString("tool", null));
         assertEquals(MainActivity.class.getName(), next(picker).getComponent().getClassName());
     }
 
