@@ -10,25 +10,25 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Grid adapter that pairs each label in web with the drawable at the same index in Imageid.
+ * Grid adapter that pairs each of the labels with the drawable at the same index in imageIds.
  */
 public class CustomGrid extends BaseAdapter{
     private Context mContext;
-    private final String[] web;
-    private final int[] Imageid ;
+    private final String[] labels;
+    private final int[] imageIds ;
     /**
-     * Both arrays are indexed by position. Imageid must be at least as long as web, or getView
+     * Both arrays are indexed by position. imageIds must be at least as long as labels, or getView
      * throws.
      */
-    public CustomGrid(Context c,String[] web,int[] Imageid ) {
+    public CustomGrid(Context c,String[] labels,int[] imageIds ) {
         mContext = c;
-        this.Imageid = Imageid;
-        this.web = web;
+        this.imageIds = imageIds;
+        this.labels = labels;
     }
 
     @Override
     public int getCount() {
-        return web.length;
+        return labels.length;
     }
 
     @Override
@@ -59,8 +59,8 @@ public class CustomGrid extends BaseAdapter{
 
         TextView textView = (TextView) grid.findViewById(R.id.grid_text);
         ImageView imageView = (ImageView)grid.findViewById(R.id.grid_image);
-        textView.setText(web[position]);
-        imageView.setImageResource(Imageid[position]);
+        textView.setText(labels[position]);
+        imageView.setImageResource(imageIds[position]);
         return grid;
 
     }

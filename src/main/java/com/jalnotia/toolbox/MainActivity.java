@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
      * must all describe the same tool. Both arrays hold 26 entries, so inserting or removing one
      * shifts every later tile and its target.
      */
-    String[] web = {
+    String[] labels = {
             "Torch Light",
             "Expense Manager",
             "Scientific Calculator",
@@ -124,7 +124,7 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
     } ;
 
     /**
-     * Icons in the same order as web. CustomGrid receives both arrays and pairs them by index.
+     * Icons in the same order as labels. CustomGrid receives both arrays and pairs them by index.
      */
     int[] imageId = {
             R.drawable.newhomeflashlight,
@@ -181,14 +181,14 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
         initFab();
         initToolbar();
         setupDrawerLayout();
-        CustomGrid adapter = new CustomGrid(MainActivity.this, web, imageId);
+        CustomGrid adapter = new CustomGrid(MainActivity.this, labels, imageId);
         grid=(GridView)findViewById(R.id.grid);
         grid.setAdapter(adapter);
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 
-                // Positions follow web, so 0 is Torch Light and 25 is Rate US. A position with no
+                // Positions follow labels, so 0 is Torch Light and 25 is Rate US. A position with no
                 // branch does nothing.
                 if(position == 0)
                 {
