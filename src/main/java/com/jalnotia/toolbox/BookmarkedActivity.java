@@ -121,15 +121,15 @@ public class BookmarkedActivity extends AppCompatActivity {
                     // TextView.
                     String tool = ((TextView) view).getText().toString();
                     preferences = getApplicationContext().getSharedPreferences(PREFS_NAME, PRIVATE_MODE);
-                    String tool_get= preferences.getString("tool", "abc");
-                    Log.e("Value of Tools ",tool_get);
+                    String previousTool= preferences.getString("tool", "abc");
+                    Log.e("Value of Tools ",previousTool);
                     editor = preferences.edit();
                     editor.putString("tool",tool);
                     // commit writes synchronously, so the read just below already returns the new
                     // label.
                     editor.commit();
-                    String tool_get_2= preferences.getString("tool", "abc");
-                    Toast.makeText(getBaseContext(),"Favourite tool set as "+tool_get_2, Toast.LENGTH_SHORT).show();
+                    String savedTool= preferences.getString("tool", "abc");
+                    Toast.makeText(getBaseContext(),"Favourite tool set as "+savedTool, Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(BookmarkedActivity.this, MainActivity.class);
                     startActivity(intent);
                 }
