@@ -50,7 +50,6 @@ public class CustomGrid extends BaseAdapter{
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A recycled cell keeps its inflated layout, and only its text and image are rebound.
         if(convertView==null){
-            grid = new View(mContext);
             grid = inflater.inflate(R.layout.grid_single, null);
 
         }else{
