@@ -289,7 +289,7 @@ public class MainActivity extends Activity implements ActivityCompat.OnRequestPe
      */
     protected void onActivityResult(int requestCode, int resultCode, Intent dataIntent) {
 
-        String xx = "";
+        String scanResult = "";
         relaunch = "0";
         switch (requestCode) {
 
@@ -298,20 +298,20 @@ public class MainActivity extends Activity implements ActivityCompat.OnRequestPe
 
                 // Single quotes in the scanned text become backticks, so no stored scan contains a
                 // single quote. SCAN_RESULT is read before resultCode is checked.
-                // A scanner that ends without a reply gives no intent, and xx stays empty.
+                // A scanner that ends without a reply gives no intent, and scanResult stays empty.
                 if (dataIntent != null)
-                    xx = dataIntent.getStringExtra(ZBarConstants.SCAN_RESULT).replace("'", "`").replaceAll("'","`");
+                    scanResult = dataIntent.getStringExtra(ZBarConstants.SCAN_RESULT).replace("'", "`").replaceAll("'","`");
 
                 if (resultCode == Activity.RESULT_OK) {
 
-                    if(xx.length()>0){
+                    if(scanResult.length()>0){
 
                         // Scan time in whole seconds since the epoch.
                         Long tsLong = System.currentTimeMillis() / 1000;
                         Long time = tsLong;
 
-                        String xxx = "";
-                        int scWhat = 0;
+                        String rowId = "";
+                        int scanType = 0;
                         if (settingsAr[4].equals("1")) {
 
                             DataBaseAdapter dbAdapter = new DataBaseAdapter(this);
@@ -321,10 +321,10 @@ public class MainActivity extends Activity implements ActivityCompat.OnRequestPe
                             // With field 5 at "0", an existing row with the same text is looked
                             // up. If several match, the last _id in the cursor wins.
                             if (settingsAr[5].equals("0")) {
-                                c = dbAdapter.SearchRow(xx);
+                                c = dbAdapter.SearchRow(scanResult);
                                 while (c.moveToNext()) {
                                     // Carriers._ID is used only as the "_id" column name.
-                                    xxx = c.getString(c
+                                    rowId = c.getString(c
                                             .getColumnIndexOrThrow(Carriers._ID));
                                 }
                                 c.close();
@@ -332,16 +332,16 @@ public class MainActivity extends Activity implements ActivityCompat.OnRequestPe
 
                             // A new row is created when no match was found or field 5 is "1".
                             // Otherwise the matching row gets the new text and time.
-                            if ((xxx.length() == 0) || (settingsAr[5].equals("1"))) {
-                                scWhat = CustomParser.detectType(xx);
+                            if ((rowId.length() == 0) || (settingsAr[5].equals("1"))) {
+                                scanType = CustomParser.detectType(scanResult);
                                 CustomParser qrParser = new CustomParser();
                                 // getReady must run before CustomParser.data_in is read on the
                                 // next line. Newlines in that text are flattened to spaces before
                                 // it is stored.
                                 qrParser.getReady(this);
-                                dbAdapter.createRow(xx, time, CustomParser.data_in.replaceAll("\n", " "), scWhat);
+                                dbAdapter.createRow(scanResult, time, CustomParser.data_in.replaceAll("\n", " "), scanType);
                             } else {
-                                dbAdapter.updateScan_data(Integer.parseInt(xxx), xx, time);
+                                dbAdapter.updateScan_data(Integer.parseInt(rowId), scanResult, time);
                             }
                             dbAdapter.close();
                         }
@@ -350,7 +350,7 @@ public class MainActivity extends Activity implements ActivityCompat.OnRequestPe
                     // handle scan result
                     justnow = true;
                     Intent intent = new Intent(getApplicationContext(), CustomListPreview.class);
-                    intent.putExtra("scan_data", xx);
+                    intent.putExtra("scan_data", scanResult);
                     intent.putExtra("time", getResources().getString(R.string.justnow));
                     startActivity(intent);
 
@@ -367,14 +367,14 @@ public class MainActivity extends Activity implements ActivityCompat.OnRequestPe
                     juststarted = false;
                     // The command arrives as the SCAN_RESULT text. "1" and "2" are kept for the
                     // next onResume, "3" shows a message, and an empty string shows "no".
-                    if (xx.equals("")) {
+                    if (scanResult.equals("")) {
                         Toast.makeText(this, getResources().getString(R.string.preview) + ": " + getResources().getString(R.string.no), Toast.LENGTH_LONG).show();
                     } else {
-                        if (xx.equals("1")) {
-                            relaunch = xx;
-                        } else if (xx.equals("2")) {
-                            relaunch = xx;
-                        } else if (xx.equals("3")) {
+                        if (scanResult.equals("1")) {
+                            relaunch = scanResult;
+                        } else if (scanResult.equals("2")) {
+                            relaunch = scanResult;
+                        } else if (scanResult.equals("3")) {
                             Toast.makeText(this, getResources().getString(R.string.clp_msg3), Toast.LENGTH_SHORT).show();
                         }
                     }
