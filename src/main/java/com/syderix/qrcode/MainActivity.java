@@ -307,8 +307,7 @@ public class MainActivity extends Activity implements ActivityCompat.OnRequestPe
                     if(scanResult.length()>0){
 
                         // Scan time in whole seconds since the epoch.
-                        Long tsLong = System.currentTimeMillis() / 1000;
-                        Long time = tsLong;
+                        Long time = System.currentTimeMillis() / 1000;
 
                         String rowId = "";
                         int scanType = 0;
