@@ -293,8 +293,8 @@ public class MainActivity extends Activity implements ActivityCompat.OnRequestPe
         relaunch = "0";
         switch (requestCode) {
 
-            case 0:
-            case 1:
+            case ZBAR_SCANNER_REQUEST:
+            case ZBAR_QR_SCANNER_REQUEST:
 
                 // Single quotes in the scanned text become backticks, so no stored scan contains a
                 // single quote. SCAN_RESULT is read before resultCode is checked.
