@@ -64,7 +64,7 @@ public class CustomList extends Activity{
         db = new DataBaseAdapter(this);
 		setContentView(R.layout.custom_list);
 
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			getActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 		checkPremium();

@@ -78,7 +78,7 @@ public class CustomListPreview extends Activity {
             
             setContentView(R.layout.custom_list_preview);
             // The action bar, and with it the up button, exists only from API 11.
-            if (android.os.Build.VERSION.SDK_INT >= 11) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             	getActionBar().setDisplayHomeAsUpEnabled(true);
             }
             checkPremium();
@@ -186,7 +186,7 @@ public class CustomListPreview extends Activity {
                 	else if(temp.equals("text_copy")){
                 		// ClipData and android.content.ClipboardManager exist from API 11; older
                 		// devices use the text-only android.text.ClipboardManager.
-                		if (android.os.Build.VERSION.SDK_INT >= 11) {
+                		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                 			ClipboardManager clipboard =(ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE); 
                     		ClipData clip = ClipData.newPlainText("label",
             		        "" + CustomParser.data_in);
@@ -238,7 +238,7 @@ public class CustomListPreview extends Activity {
 
                 	}
                 	else if(temp.equals("wifi1_copy")){
-                		if (android.os.Build.VERSION.SDK_INT >= 11) {
+                		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                 			ClipboardManager clipboard =(ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE); 
                     		ClipData clip = ClipData.newPlainText("label",
             		        "" + CustomParser.action1);
@@ -253,7 +253,7 @@ public class CustomListPreview extends Activity {
                 	}
 
                     else if(temp.equals("wifi2_copy")){
-                        if (android.os.Build.VERSION.SDK_INT >= 11) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                         	ClipboardManager clipboard =(ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE); 
                     		ClipData clip = ClipData.newPlainText("label",
             		        "" + CustomParser.action2);
@@ -276,7 +276,7 @@ public class CustomListPreview extends Activity {
         				startActivity(intent);
                 	}
                 	else if(temp.equals("contact_copy")){
-                		if (android.os.Build.VERSION.SDK_INT >= 11) {
+                		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                 			ClipboardManager clipboard =(ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE); 
                     		ClipData clip = ClipData.newPlainText("label", "" +  CustomParser.action3);
                     		clipboard.setPrimaryClip(clip);
@@ -386,7 +386,7 @@ public class CustomListPreview extends Activity {
 
     
     public void copy(View v){
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			ClipboardManager clipboard =(ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE); 
     		ClipData clip = ClipData.newPlainText("label",
 	        "" + share_raw2);

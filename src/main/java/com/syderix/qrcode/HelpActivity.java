@@ -19,7 +19,7 @@ public class HelpActivity extends Activity {
         setContentView(R.layout.activity_help_barcode);
 
         // getActionBar only exists from API 11 onward.
-        if (Build.VERSION.SDK_INT >= 11){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
             getActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }

@@ -94,7 +94,7 @@ public class ZBarScannerActivity extends Activity implements
 		pref = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 
 		// The action bar API needs level 11, and this runs only above 11.
-		if (Build.VERSION.SDK_INT > 11) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			getActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 
@@ -679,7 +679,7 @@ public class ZBarScannerActivity extends Activity implements
 				getIntent().getExtras().getInt("mainmenu"))
 				.setIcon(R.drawable.ic_mainmenu);
 
-		if (Build.VERSION.SDK_INT > 14)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			menu.findItem(8).setShowAsActionFlags(
 					MenuItem.SHOW_AS_ACTION_IF_ROOM
 							| MenuItem.SHOW_AS_ACTION_WITH_TEXT);
