@@ -199,7 +199,7 @@ public class CustomListPreview extends Activity {
                    
 						Toast toast = Toast.makeText(
 								getApplicationContext(),
-								R.string.text_copied, 0);
+								R.string.text_copied, Toast.LENGTH_SHORT);
 						toast.show();
                 	}
                 	else if(temp.equals("raw")){
@@ -219,7 +219,7 @@ public class CustomListPreview extends Activity {
 
                     	}
                     	else{
-        					Toast toast = Toast.makeText(getApplicationContext(),getResources().getString(R.string.clp_msg1), 1);
+        					Toast toast = Toast.makeText(getApplicationContext(),getResources().getString(R.string.clp_msg1), Toast.LENGTH_LONG);
                         	toast.show();
                     	}
                 	}
@@ -248,7 +248,7 @@ public class CustomListPreview extends Activity {
                     		android.text.ClipboardManager clipboard =(android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE); 
                     		clipboard.setText(""+ CustomParser.action1);
                     	}
-                    	Toast toast = Toast.makeText(getApplicationContext(), R.string.text_copied, 0);
+                    	Toast toast = Toast.makeText(getApplicationContext(), R.string.text_copied, Toast.LENGTH_SHORT);
     					toast.show();
                 	}
 
@@ -263,7 +263,7 @@ public class CustomListPreview extends Activity {
                     		android.text.ClipboardManager clipboard =(android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE); 
                     		clipboard.setText(""+ CustomParser.action2);
                     	}
-                    	Toast toast = Toast.makeText(getApplicationContext(), R.string.text_copied, 0);
+                    	Toast toast = Toast.makeText(getApplicationContext(), R.string.text_copied, Toast.LENGTH_SHORT);
     					toast.show();
                 	}
                 	else if(temp.equals("sms_send")){
@@ -285,7 +285,7 @@ public class CustomListPreview extends Activity {
                     		android.text.ClipboardManager clipboard =(android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE); 
                     		clipboard.setText(""+ CustomParser.action3);
                     	}
-                    	Toast toast = Toast.makeText(getApplicationContext(), R.string.text_copied, 0);
+                    	Toast toast = Toast.makeText(getApplicationContext(), R.string.text_copied, Toast.LENGTH_SHORT);
     					toast.show();
 
                 	}
@@ -293,7 +293,7 @@ public class CustomListPreview extends Activity {
                 		// Contact creation is refused only when name, email and tel are all
                 		// shorter than 2 characters; any one longer field is enough.
                 		if (CustomParser.name.length()<2 && CustomParser.email.length()<2 && CustomParser.tel.length()<2){
-        						Toast toast = Toast.makeText(getApplicationContext(),getResources().getString(R.string.clp_msg2), 1);
+        						Toast toast = Toast.makeText(getApplicationContext(),getResources().getString(R.string.clp_msg2), Toast.LENGTH_LONG);
                             	toast.show();
         					
         			}
@@ -396,7 +396,7 @@ public class CustomListPreview extends Activity {
     		android.text.ClipboardManager clipboard =(android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE); 
     		clipboard.setText(""+ share_raw2);
     	}
-		Toast toast = Toast.makeText(getApplicationContext(), R.string.text_copied, 0);
+		Toast toast = Toast.makeText(getApplicationContext(), R.string.text_copied, Toast.LENGTH_SHORT);
 		toast.show();
     }
     public void share_specific(View v){
