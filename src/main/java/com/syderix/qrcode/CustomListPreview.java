@@ -173,7 +173,7 @@ public class CustomListPreview extends Activity {
                     String temp =CustomParser.actionsArr[i];
                 	
                 	if(temp.equals("link_open")){
-        				startActivity(new Intent("android.intent.action.VIEW",Uri.parse(CustomParser.action1)));
+        				startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(CustomParser.action1)));
                 	}
             		else if(temp.equals("share")){
             			 Intent sendIntent = new Intent();
@@ -208,14 +208,14 @@ public class CustomListPreview extends Activity {
 
                 	}
                 	else if(temp.equals("email_send")){
-        				startActivity(new Intent("android.intent.action.VIEW",Uri.parse(CustomParser.actionemail)));
+        				startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(CustomParser.actionemail)));
 
                 	}
                 	else if(temp.equals("call_make")){
                 		// Numbers of 3 characters or fewer are refused with a message; for geo
                 		// below, short values do nothing.
                 		if (CustomParser.tel.length()>3){
-            				startActivity(new Intent("android.intent.action.VIEW",Uri.parse("tel:"+CustomParser.tel)));
+            				startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("tel:"+CustomParser.tel)));
 
                     	}
                     	else{
@@ -225,16 +225,16 @@ public class CustomListPreview extends Activity {
                 	}
                 	else if(temp.equals("geo_find")){
                 		if (CustomParser.geo.length()>3){	
-                    		startActivity(new Intent("android.intent.action.VIEW",Uri.parse("geo:"+CustomParser.geo)));
+                    		startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("geo:"+CustomParser.geo)));
                     	}
 
                 	}
                 	else if(temp.equals("google_search")){
-        				startActivity(new Intent("android.intent.action.VIEW",Uri.parse(CustomParser.actionweb)));
+        				startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(CustomParser.actionweb)));
 
                 	}
                 	else if(temp.equals("product_search")){
-                		startActivity(new Intent("android.intent.action.VIEW",Uri.parse(CustomParser.action2)));
+                		startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(CustomParser.action2)));
 
                 	}
                 	else if(temp.equals("wifi1_copy")){
@@ -325,11 +325,11 @@ public class CustomListPreview extends Activity {
 		    	// Types below 2 open CustomParser.actionweb and type 2 opens the scanned text
 		    	// itself as a URI; other types stay on this screen.
 		    	if (CustomParser.type<2){
-		    		startActivity(new Intent("android.intent.action.VIEW",Uri.parse(CustomParser.actionweb)));
+		    		startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(CustomParser.actionweb)));
 		    	}
 
 		    	if (CustomParser.type==2){
-		    		startActivity(new Intent("android.intent.action.VIEW",Uri.parse(CustomParser.data_in)));
+		    		startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(CustomParser.data_in)));
 		    	}
 		    	
 		    }
