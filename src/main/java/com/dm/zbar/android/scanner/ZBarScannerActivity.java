@@ -216,16 +216,16 @@ public class ZBarScannerActivity extends Activity implements
 						symData = sym.getData();
 						if (!TextUtils.isEmpty(symData)) {
 							Intent dataIntent = new Intent();
-							dataIntent.putExtra("SCAN_RESULT", symData);
-							dataIntent.putExtra("SCAN_RESULT_TYPE",
+							dataIntent.putExtra(SCAN_RESULT, symData);
+							dataIntent.putExtra(SCAN_RESULT_TYPE,
 									sym.getType());
 							ZBarScannerActivity.this.setResult(
 									Activity.RESULT_OK, dataIntent);
 							finish();
 						} else {
 							Intent dataIntent = new Intent();
-							dataIntent.putExtra("SCAN_RESULT", symData);
-							dataIntent.putExtra("SCAN_RESULT_TYPE",
+							dataIntent.putExtra(SCAN_RESULT, symData);
+							dataIntent.putExtra(SCAN_RESULT_TYPE,
 									sym.getType());
 							ZBarScannerActivity.this.setResult(1, dataIntent);
 							finish();
@@ -247,7 +247,7 @@ public class ZBarScannerActivity extends Activity implements
 		mScanner.setConfig(0, Config.Y_DENSITY, 3);
 		// Without SCAN_MODES, ZBar's defaults stay enabled. Otherwise Symbol.NONE disables every
 		// symbology, then only the listed ones are re-enabled.
-		int[] formats = getIntent().getIntArrayExtra("SCAN_MODES");
+		int[] formats = getIntent().getIntArrayExtra(SCAN_MODES);
 		if (formats != null) {
 			mScanner.setConfig(Symbol.NONE, Config.ENABLE, 0);
 			for (int format : formats) {
@@ -410,8 +410,8 @@ public class ZBarScannerActivity extends Activity implements
 	 */
 	public void cancelRequest() {
 		Intent dataIntent = new Intent();
-		dataIntent.putExtra("SCAN_RESULT", " ");
-		dataIntent.putExtra("ERROR_INFO", "nocamera");
+		dataIntent.putExtra(SCAN_RESULT, " ");
+		dataIntent.putExtra(ERROR_INFO, "nocamera");
 		setResult(Activity.RESULT_CANCELED, dataIntent);
 		finish();
 	}
@@ -520,7 +520,7 @@ public class ZBarScannerActivity extends Activity implements
 					mCamera.stopPreview();
 					mPreviewing = false;
 					Intent dataIntent = new Intent();
-					dataIntent.putExtra("SCAN_RESULT", resultStr);
+					dataIntent.putExtra(SCAN_RESULT, resultStr);
 					ZBarScannerActivity.this.setResult(Activity.RESULT_OK,
 							dataIntent);
 
@@ -534,8 +534,8 @@ public class ZBarScannerActivity extends Activity implements
 	public void onStop() {
 		super.onStop();
 		Intent dataIntent = new Intent();
-		dataIntent.putExtra("SCAN_RESULT", "1");
-		dataIntent.putExtra("SCAN_RESULT_TYPE", 10);
+		dataIntent.putExtra(SCAN_RESULT, "1");
+		dataIntent.putExtra(SCAN_RESULT_TYPE, 10);
 		ZBarScannerActivity.this.setResult(1, dataIntent);
 		finish();
 	}
@@ -556,8 +556,8 @@ public class ZBarScannerActivity extends Activity implements
 			if (focuscount > 45) {
 				Intent dataIntent = new Intent();
 
-				dataIntent.putExtra("SCAN_RESULT", "3");
-				dataIntent.putExtra("SCAN_RESULT_TYPE", "sleepmode");
+				dataIntent.putExtra(SCAN_RESULT, "3");
+				dataIntent.putExtra(SCAN_RESULT_TYPE, "sleepmode");
 				ZBarScannerActivity.this.setResult(1, dataIntent);
 				ZBarScannerActivity.this.finish();
 
@@ -705,8 +705,8 @@ public class ZBarScannerActivity extends Activity implements
 		} else if (getResources().getString(
 				getIntent().getExtras().getInt("album")).equals(item.toString())) {
 			Intent dataIntent = new Intent();
-			dataIntent.putExtra("SCAN_RESULT", " ");
-			dataIntent.putExtra("ERROR_INFO", "album");
+			dataIntent.putExtra(SCAN_RESULT, " ");
+			dataIntent.putExtra(ERROR_INFO, "album");
 			ZBarScannerActivity.this.setResult(200, dataIntent);
 			finish();
 		} else if (getResources().getString(
