@@ -227,7 +227,7 @@ public class ZBarScannerActivity extends Activity implements
 							dataIntent.putExtra(SCAN_RESULT, symData);
 							dataIntent.putExtra(SCAN_RESULT_TYPE,
 									sym.getType());
-							ZBarScannerActivity.this.setResult(1, dataIntent);
+							ZBarScannerActivity.this.setResult(Activity.RESULT_FIRST_USER, dataIntent);
 							finish();
 						}
 						break;
@@ -536,7 +536,7 @@ public class ZBarScannerActivity extends Activity implements
 		Intent dataIntent = new Intent();
 		dataIntent.putExtra(SCAN_RESULT, "1");
 		dataIntent.putExtra(SCAN_RESULT_TYPE, 10);
-		ZBarScannerActivity.this.setResult(1, dataIntent);
+		ZBarScannerActivity.this.setResult(Activity.RESULT_FIRST_USER, dataIntent);
 		finish();
 	}
 
@@ -558,7 +558,7 @@ public class ZBarScannerActivity extends Activity implements
 
 				dataIntent.putExtra(SCAN_RESULT, "3");
 				dataIntent.putExtra(SCAN_RESULT_TYPE, "sleepmode");
-				ZBarScannerActivity.this.setResult(1, dataIntent);
+				ZBarScannerActivity.this.setResult(Activity.RESULT_FIRST_USER, dataIntent);
 				ZBarScannerActivity.this.finish();
 
 			}
