@@ -125,30 +125,27 @@ public class CustomParser extends Activity {
 			case 1:{
 				//numeric data
 				if(data_in.matches("-?\\d+(\\.\\d+)?")){
-					String[] actionsArr1 = new String[]{
+					actionsArr= new String[]{
 						"google_search", 	//0
 						"product_search", 	//1
 						"share", 			//2
 						"text_copy", 		//3
 						"raw", 				//4
 						};
-					actionsArr= actionsArr1;
-					Integer[] actionsimgArr1 = new Integer[]{
+					actionsimgArr= new Integer[]{
 						R.drawable.ic_globe,
 						R.drawable.ic_product,
 						R.drawable.ic_share,
 						R.drawable.ic_copy,
 						R.drawable.ic_raw,
 						};
-					actionsimgArr= actionsimgArr1;
-					Integer[] actionsadArr1 = new Integer[]{ 
+					actionsadArr= new Integer[]{ 
 						R.string.google_search,
 						R.string.google_product,
 						R.string.share,
 						R.string.text_copy,
 						R.string.raw,
 						};
-					actionsadArr= actionsadArr1;
 				}else{
 					actionsArr= new String[]{
 						"google_search", 	//0
