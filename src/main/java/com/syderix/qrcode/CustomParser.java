@@ -466,26 +466,26 @@ public class CustomParser extends Activity {
 	 * gives S: = "my\;net" and P: = "x".
 	 */
 	public static Map<String, String> QRparser(String[] titlesArr, String inString, char separator) { 
-		int i, ii;
+		int start, end;
 		Map<String, String> QRmap = new HashMap<String, String>();
 		for(String tmp : titlesArr){
 			// The scan reads the static data_in, not inString, so callers must put the stripped
 			// text into data_in before calling.
-			i= data_in.indexOf(tmp);
-			if(i!= -1){
-				ii= i;
-				while(ii< data_in.length()){
-					if(ii> 0 && data_in.charAt(ii)== separator){
-						if((ii> 0 && data_in.charAt(ii-1)!='\\' && separator==';') 
-							|| (ii> 0 && data_in.charAt(ii-1)!='\r' && separator=='\n')){
-							QRmap.put(tmp, data_in.substring(i+tmp.length(), ii));
+			start= data_in.indexOf(tmp);
+			if(start!= -1){
+				end= start;
+				while(end< data_in.length()){
+					if(end> 0 && data_in.charAt(end)== separator){
+						if((end> 0 && data_in.charAt(end-1)!='\\' && separator==';') 
+							|| (end> 0 && data_in.charAt(end-1)!='\r' && separator=='\n')){
+							QRmap.put(tmp, data_in.substring(start+tmp.length(), end));
 							break;
-						}else if(ii> 1 && separator=='\n' && data_in.charAt(ii-1)=='\r'){
-							QRmap.put(tmp, data_in.substring(i+tmp.length(), ii-1));
+						}else if(end> 1 && separator=='\n' && data_in.charAt(end-1)=='\r'){
+							QRmap.put(tmp, data_in.substring(start+tmp.length(), end-1));
 							break;
 						}
 					}
-					ii++;
+					end++;
 				}
 				
 			}
