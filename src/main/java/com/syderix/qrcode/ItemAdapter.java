@@ -36,13 +36,13 @@ public class ItemAdapter extends ArrayAdapter<String> {
 
         String data1 = "";
         // parseInt throws NumberFormatException for any non-numeric id string.
-        int iii = (Integer.parseInt(Ids[position]));
+        int id = (Integer.parseInt(Ids[position]));
 
         // Rows whose data1 is empty fall back to the raw scan_data text.
-        if(Model.GetbyId(iii).data1.equals("")) {
-            data1 = Model.GetbyId(iii).scan_data;
+        if(Model.GetbyId(id).data1.equals("")) {
+            data1 = Model.GetbyId(id).scan_data;
         }else{
-            data1 = Model.GetbyId(iii).data1;
+            data1 = Model.GetbyId(id).data1;
         }
 
         // Row text is capped at 200 characters, e.g. a 350-character scan shows only its first
@@ -51,12 +51,12 @@ public class ItemAdapter extends ArrayAdapter<String> {
             data1 = data1.substring(0,200);
         }
         textView.setText(data1);
-        String data0 = Model.GetbyId(iii).Name;
+        String time = Model.GetbyId(id).Name;
 
 
-        textView2.setText(data0);
+        textView2.setText(time);
         // data2 is used as an index, so it must lie within CustomParser.imagesArri.
-        imageView.setImageResource(CustomParser.imagesArri[(Model.GetbyId(iii).data2)]);
+        imageView.setImageResource(CustomParser.imagesArri[(Model.GetbyId(id).data2)]);
 
         // Return the updated rowView
         return rowView;
