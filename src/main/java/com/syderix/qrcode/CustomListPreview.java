@@ -125,7 +125,7 @@ public class CustomListPreview extends Activity {
 					 // Item ids start at 1 while CustomList.select is a 0-based position, so
 					 // select 0 reads id 1.
 					 temp=Model.GetbyId(CustomList.select+1).scan_data;
-					 time=Model.GetbyId(CustomList.select+1).Name;
+					 time=Model.GetbyId(CustomList.select+1).time;
 					 CustomParser.data=temp;
 					 CustomParser.detectType(temp);
 	    		}

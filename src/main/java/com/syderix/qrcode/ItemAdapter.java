@@ -51,7 +51,7 @@ public class ItemAdapter extends ArrayAdapter<String> {
             data1 = data1.substring(0,200);
         }
         textView.setText(data1);
-        String time = Model.GetbyId(id).Name;
+        String time = Model.GetbyId(id).time;
 
 
         textView2.setText(time);
