@@ -14,11 +14,11 @@ public class DBHelper extends SQLiteOpenHelper {
 
     // Table Create Statements
   
-    private static final String Table1 = "create table if not exists scan_history(_id integer primary key autoincrement, scan_data text not null,data1 text null,data2 integer not null,time text not null);";
+    private static final String CREATE_SCAN_HISTORY = "create table if not exists scan_history(_id integer primary key autoincrement, scan_data text not null,data1 text null,data2 integer not null,time text not null);";
     /**
      * There is no key constraint. DataBaseAdapter keeps the settings row at _id 1.
      */
-    private static final String Table2 = "create table if not exists settings(_id integer, data text not null);";
+    private static final String CREATE_SETTINGS = "create table if not exists settings(_id integer, data text not null);";
 
     public DBHelper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -26,8 +26,8 @@ public class DBHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL(Table1);
-        db.execSQL(Table2);
+        db.execSQL(CREATE_SCAN_HISTORY);
+        db.execSQL(CREATE_SETTINGS);
     }
 
     @Override

@@ -38,12 +38,12 @@ public class DataBaseAdapter {
         dbHelper.close();
     }
     
-    /*to fetch the data from Table1 
+    /*to fetch the data from scan_history 
     * returns cursor 
     *@return
     * */
     
-    public Cursor fetchAllTAble1data(){
+    public Cursor fetchAllScanHistory(){
     	String[] columns = new String[] {"_id","scan_data","time"};
     	Cursor cr=database.query("scan_history", columns, null, null, null, null, null);
     	return cr;
