@@ -45,8 +45,7 @@ public class DataBaseAdapter {
     
     public Cursor fetchAllScanHistory(){
     	String[] columns = new String[] {"_id","scan_data","time"};
-    	Cursor cr=database.query("scan_history", columns, null, null, null, null, null);
-    	return cr;
+    	return database.query("scan_history", columns, null, null, null, null, null);
     }
 
 
@@ -111,9 +110,7 @@ public class DataBaseAdapter {
      */
     public Cursor GetRow(Integer rowId) {
         String where = "SELECT * FROM scan_history WHERE _id" + " = " + rowId + " limit 100";
-        Cursor cursor = database.rawQuery(where,null);
-
-        return cursor;
+        return database.rawQuery(where,null);
 
     }
     
@@ -121,18 +118,14 @@ public class DataBaseAdapter {
  public Cursor SearchRow(String scan_data) {
         // Returns the newest row whose scan_data matches exactly, or an empty cursor.
         String where = "SELECT _id FROM scan_history WHERE scan_data = ? ORDER BY time DESC limit 1";
-        Cursor cursor = database.rawQuery(where, new String[]{String.valueOf(scan_data)});
-
-        return cursor;
+        return database.rawQuery(where, new String[]{String.valueOf(scan_data)});
 
     }
  
  public Cursor GetRowLast() {
 	 // The two most recent scans by time.
 	 String where = "SELECT * FROM scan_history ORDER BY time DESC limit 2";
-     Cursor cursor = database.rawQuery(where,null);
-
-     return cursor;
+     return database.rawQuery(where,null);
 
  }
     
@@ -143,8 +136,7 @@ public class DataBaseAdapter {
  
  public Cursor getSettings(){
 	 String where = "SELECT * FROM settings WHERE _id" + " = " + 1;
-     Cursor cursor = database.rawQuery(where,null);
-     return cursor;
+     return database.rawQuery(where,null);
  }
  
  /**
@@ -181,8 +173,7 @@ public class DataBaseAdapter {
 	     // so callers must check.
 	     String where = "SELECT * FROM scan_history WHERE data1 LIKE ? ORDER BY time DESC limit 100";
 	     try{
-	    	     Cursor cursor = database.rawQuery(where, new String[]{"%"+ table1 +"%"});
-	    	     return cursor;
+	    	     return database.rawQuery(where, new String[]{"%"+ table1 +"%"});
 	     }catch (SQLException E){
 	    	 return null;
 	     }
