@@ -168,12 +168,12 @@ public class DataBaseAdapter {
 	   *Returns the rows whose data1 contains the given text
 	   *@return cursor
 	   */
-	  public Cursor GetAllRows(String table1) {
+	  public Cursor GetAllRows(String query) {
 	     // Substring match on data1, newest first, at most 100 rows. Returns null on SQLException,
 	     // so callers must check.
 	     String where = "SELECT * FROM scan_history WHERE data1 LIKE ? ORDER BY time DESC limit 100";
 	     try{
-	    	     return database.rawQuery(where, new String[]{"%"+ table1 +"%"});
+	    	     return database.rawQuery(where, new String[]{"%"+ query +"%"});
 	     }catch (SQLException E){
 	    	 return null;
 	     }
