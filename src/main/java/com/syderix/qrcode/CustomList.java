@@ -98,7 +98,7 @@ private void populateHistory()
 		values[i] = Integer.toString(i+1);
 	}
 
-	adapter = (ItemAdapter)new ItemAdapter(this, R.layout.custom_list_preview_row, values);
+	adapter = new ItemAdapter(this, R.layout.custom_list_preview_row, values);
 	listView.setAdapter(adapter);
 	listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
 	{
