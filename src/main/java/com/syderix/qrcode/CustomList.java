@@ -140,12 +140,12 @@ private void populateHistory()
 	
 
 		db.open();
-		Integer i ;
+		Integer type ;
 		c = db.GetAllRows(q);
 
 		String barcode ;
 		String time ;
-		String barcode_type;
+		String data1;
 		Integer counter = 0;
 				
 				// Each row needs the columns scan_data, time, data1 and data2;
@@ -155,8 +155,8 @@ private void populateHistory()
 					count++;
 					barcode = c.getString(c.getColumnIndexOrThrow("scan_data"));
 					time = c.getString(c.getColumnIndexOrThrow("time"));
-					barcode_type  = c.getString(c.getColumnIndexOrThrow("data1"));
-					i = c.getInt(c.getColumnIndexOrThrow("data2"));
+					data1  = c.getString(c.getColumnIndexOrThrow("data1"));
+					type = c.getInt(c.getColumnIndexOrThrow("data2"));
 
 
 					// stored time is in unix seconds; format it as date and time for the list
@@ -171,7 +171,7 @@ private void populateHistory()
 					String mediumTime = timeFormat.format(date);
 					String mediumDate = inputFormat.format(date);
 
-					Model.Items.add(new Item (count, barcode, mediumDate + " " + mediumTime, i, barcode_type));
+					Model.Items.add(new Item (count, barcode, mediumDate + " " + mediumTime, type, data1));
 			}
 				
 			c.close();
