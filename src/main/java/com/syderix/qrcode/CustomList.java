@@ -166,10 +166,10 @@ private void populateHistory()
 					Date date = new Date(unix_timestamp * 1000L); 
 					Context applicationContext = CustomList.this;
 					// Date and time follow the device locale and its 12/24-hour setting.
-					java.text.DateFormat inputFormat = android.text.format.DateFormat.getMediumDateFormat(applicationContext);
+					java.text.DateFormat dateFormat = android.text.format.DateFormat.getMediumDateFormat(applicationContext);
 					java.text.DateFormat timeFormat = android.text.format.DateFormat.getTimeFormat(applicationContext);
 					String mediumTime = timeFormat.format(date);
-					String mediumDate = inputFormat.format(date);
+					String mediumDate = dateFormat.format(date);
 
 					Model.Items.add(new Item (count, barcode, mediumDate + " " + mediumTime, type, data1));
 			}
