@@ -39,8 +39,8 @@ public class CustomListPreview extends Activity {
     public static String share_raw;
     public static String share_raw2 = "";
     public static String share_raw_original = "";
-    private static String temp;
-	private static String temp2;
+    private static String scanData;
+	private static String scanDataUpper;
 	private static String time;
 	private static Integer line=0;
 	private static boolean ISPREMIUM;
@@ -104,11 +104,11 @@ public class CustomListPreview extends Activity {
 	    	// find this item.
 	    	if (MainActivity.justnow){
 	    				try{
-						    temp=getIntent().getExtras().getString("scan_data");
+						    scanData=getIntent().getExtras().getString("scan_data");
 						    time=getIntent().getExtras().getString("time");
 						    CustomList.select=0;
 						    Model.Items= new ArrayList<Item>();
-						    Model.Items.add(new Item(1, temp," ",CustomParser.detectType(temp),temp));
+						    Model.Items.add(new Item(1, scanData," ",CustomParser.detectType(scanData),scanData));
 	    				}
 	    				catch (Exception e) {
 	   
@@ -124,10 +124,10 @@ public class CustomListPreview extends Activity {
 	    		try{
 					 // Item ids start at 1 while CustomList.select is a 0-based position, so
 					 // select 0 reads id 1.
-					 temp=Model.GetbyId(CustomList.select+1).scan_data;
+					 scanData=Model.GetbyId(CustomList.select+1).scan_data;
 					 time=Model.GetbyId(CustomList.select+1).time;
-					 CustomParser.data=temp;
-					 CustomParser.detectType(temp);
+					 CustomParser.data=scanData;
+					 CustomParser.detectType(scanData);
 	    		}
 	    		catch (Exception e) {
 					Intent i = new Intent(this, MainActivity.class);  
@@ -137,14 +137,14 @@ public class CustomListPreview extends Activity {
 	    			this.finish();
 					 }
 	    	}
-	    	// On either failure temp may be null, so all setup below, including
-	    	// temp.toUpperCase(), is skipped.
+	    	// On either failure scanData may be null, so all setup below, including
+	    	// scanData.toUpperCase(), is skipped.
 	    	if(!error){
 	    	
-	    	share_raw_original=temp;
-            temp2 = temp.toUpperCase();            
+	    	share_raw_original=scanData;
+            scanDataUpper = scanData.toUpperCase();            
 
-            share_raw2 = temp;
+            share_raw2 = scanData;
             TextView textview = (TextView) findViewById(R.id.textView11);
             TextView textviewtime = (TextView) findViewById(R.id.textView2);
             
@@ -170,12 +170,12 @@ public class CustomListPreview extends Activity {
                 public void onItemClick(AdapterView<?> a, View v, int i, long id) {
                     // Rows come from CustomParser.actionsArr, so position i maps to the action key
                     // at the same index.
-                    String temp =CustomParser.actionsArr[i];
+                    String action =CustomParser.actionsArr[i];
                 	
-                	if(temp.equals("link_open")){
+                	if(action.equals("link_open")){
         				startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(CustomParser.action1)));
                 	}
-            		else if(temp.equals("share")){
+            		else if(action.equals("share")){
             			 Intent sendIntent = new Intent();
             		        sendIntent.setAction(Intent.ACTION_SEND);
             		        sendIntent.setType("text/plain");
@@ -183,7 +183,7 @@ public class CustomListPreview extends Activity {
             		        sendIntent.putExtra(Intent.EXTRA_TEXT, CustomParser.data_in);
             		        startActivity(Intent.createChooser(sendIntent,getString(R.string.share)));
 					}
-                	else if(temp.equals("text_copy")){
+                	else if(action.equals("text_copy")){
                 		// ClipData and android.content.ClipboardManager exist from API 11; older
                 		// devices use the text-only android.text.ClipboardManager.
                 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
@@ -202,16 +202,16 @@ public class CustomListPreview extends Activity {
 								R.string.text_copied, Toast.LENGTH_SHORT);
 						toast.show();
                 	}
-                	else if(temp.equals("raw")){
+                	else if(action.equals("raw")){
                 		Intent newint = new Intent(getApplicationContext(),RawOutput.class);
             			startActivity(newint);
 
                 	}
-                	else if(temp.equals("email_send")){
+                	else if(action.equals("email_send")){
         				startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(CustomParser.actionemail)));
 
                 	}
-                	else if(temp.equals("call_make")){
+                	else if(action.equals("call_make")){
                 		// Numbers of 3 characters or fewer are refused with a message; for geo
                 		// below, short values do nothing.
                 		if (CustomParser.tel.length()>3){
@@ -223,21 +223,21 @@ public class CustomListPreview extends Activity {
                         	toast.show();
                     	}
                 	}
-                	else if(temp.equals("geo_find")){
+                	else if(action.equals("geo_find")){
                 		if (CustomParser.geo.length()>3){	
                     		startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("geo:"+CustomParser.geo)));
                     	}
 
                 	}
-                	else if(temp.equals("google_search")){
+                	else if(action.equals("google_search")){
         				startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(CustomParser.actionweb)));
 
                 	}
-                	else if(temp.equals("product_search")){
+                	else if(action.equals("product_search")){
                 		startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(CustomParser.action2)));
 
                 	}
-                	else if(temp.equals("wifi1_copy")){
+                	else if(action.equals("wifi1_copy")){
                 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                 			ClipboardManager clipboard =(ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE); 
                     		ClipData clip = ClipData.newPlainText("label",
@@ -252,7 +252,7 @@ public class CustomListPreview extends Activity {
     					toast.show();
                 	}
 
-                    else if(temp.equals("wifi2_copy")){
+                    else if(action.equals("wifi2_copy")){
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                         	ClipboardManager clipboard =(ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE); 
                     		ClipData clip = ClipData.newPlainText("label",
@@ -266,7 +266,7 @@ public class CustomListPreview extends Activity {
                     	Toast toast = Toast.makeText(getApplicationContext(), R.string.text_copied, Toast.LENGTH_SHORT);
     					toast.show();
                 	}
-                	else if(temp.equals("sms_send")){
+                	else if(action.equals("sms_send")){
         				Intent intent = new Intent(Intent.ACTION_VIEW);
         				intent.putExtra("address", CustomParser.action1);
         				intent.putExtra("sms_body", CustomParser.action2);
@@ -275,7 +275,7 @@ public class CustomListPreview extends Activity {
         				intent.setData(Uri.parse("smsto:"+CustomParser.action1));
         				startActivity(intent);
                 	}
-                	else if(temp.equals("contact_copy")){
+                	else if(action.equals("contact_copy")){
                 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                 			ClipboardManager clipboard =(ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE); 
                     		ClipData clip = ClipData.newPlainText("label", "" +  CustomParser.action3);
@@ -289,7 +289,7 @@ public class CustomListPreview extends Activity {
     					toast.show();
 
                 	}
-                	else if(temp.equals("contact_add")){
+                	else if(action.equals("contact_add")){
                 		// Contact creation is refused only when name, email and tel are all
                 		// shorter than 2 characters; any one longer field is enough.
                 		if (CustomParser.name.length()<2 && CustomParser.email.length()<2 && CustomParser.tel.length()<2){
@@ -308,7 +308,7 @@ public class CustomListPreview extends Activity {
         				 startActivity(intent);
         			}
 					}
-                	else if (temp.equals("wifi_settings")){
+                	else if (action.equals("wifi_settings")){
         				startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
                 	}
 
