@@ -44,7 +44,7 @@ public class CustomListPreview extends Activity {
 	private static String time;
 	private static Integer line=0;
 	private static boolean ISPREMIUM;
-	private boolean timerBock=false;
+	private boolean timerBlocked=false;
 
 	public static Cursor c;
 	ListView listView ;
@@ -157,9 +157,9 @@ public class CustomListPreview extends Activity {
             
             // The parser is prepared before its static data_in and actionsArr are read below; keep
             // this order.
-            CustomParser cupa = new CustomParser(); 
-            cupa.getReady(this);
-            setTitle(cupa.getBarTitle());
+            CustomParser parser = new CustomParser(); 
+            parser.getReady(this);
+            setTitle(parser.getBarTitle());
             
             textview.setText(CustomParser.data_in);
             listView = (ListView)findViewById(R.id.actionsTable);
@@ -203,8 +203,8 @@ public class CustomListPreview extends Activity {
 						toast.show();
                 	}
                 	else if(action.equals("raw")){
-                		Intent newint = new Intent(getApplicationContext(),RawOutput.class);
-            			startActivity(newint);
+                		Intent rawIntent = new Intent(getApplicationContext(),RawOutput.class);
+            			startActivity(rawIntent);
 
                 	}
                 	else if(action.equals("email_send")){
@@ -337,7 +337,7 @@ public class CustomListPreview extends Activity {
 		    // line is static and would otherwise keep the offset from an earlier instance, so
 		    // scrolling restarts at the top.
 		    line=0;
-		    timerBock=false;
+		    timerBlocked=false;
 	    	// Auto-scroll starts after 3 s, but only if the user has not touched the scroller
 	    	// during that delay.
 	    	scroller.postDelayed(new Runnable()
@@ -345,7 +345,7 @@ public class CustomListPreview extends Activity {
 	    	    @Override
 	    	    public void run()
 	    	    {
-	    	    	if (!timerBock){
+	    	    	if (!timerBlocked){
 	    	    	// A tick every 25 ms for 50 s is about 2000 ticks, scrolling 1 px per tick, so
 	    	    	// up to about 2000 px in total.
 	    	    	timer= new CountDownTimer(50000, 25) { // adjust the milli seconds here
@@ -370,7 +370,7 @@ public class CustomListPreview extends Activity {
 				public boolean onTouch(View v, MotionEvent event) {
 	    	         if (timer!=null)
 					    timer.cancel();
-	    	         timerBock=true;
+	    	         timerBlocked=true;
 				    // Returning false lets the ScrollView still handle the touch, so manual
 				    // scrolling works once auto-scroll stops.
 				    return false;
