@@ -74,7 +74,7 @@ import java.util.List;
 		String[] mySettingsAll =  MainActivity.settings.split(":");
 		for(int i = 1; i < checkboxN; i++){
 			final Preference checkboxPreference = findPreference("example_checkbox"+i);
-			((CheckBoxPreference) checkboxPreference	).setChecked(tfTrig(mySettingsAll[i]));
+			((CheckBoxPreference) checkboxPreference	).setChecked(isFieldOn(mySettingsAll[i]));
 			checkboxPreference.setOnPreferenceChangeListener(myCheckboxListener);
 
 		}
@@ -88,7 +88,7 @@ import java.util.List;
 		}
 	}
 
-	private boolean tfTrig(String inp){
+	private boolean isFieldOn(String inp){
 		// Any field other than "0", including an empty one, counts as checked.
 		return !inp.equals("0");
 	}
