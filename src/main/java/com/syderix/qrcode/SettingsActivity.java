@@ -80,11 +80,11 @@ import java.util.List;
 		}
 
 		for(int i = 0; i <listprefN; i++) {
-			int ii = 11+i;
-			final ListPreference listpref = (ListPreference) findPreference("example_list" + (ii));
+			int listNumber = 11+i;
+			final ListPreference listpref = (ListPreference) findPreference("example_list" + (listNumber));
 			listpref.setOnPreferenceChangeListener(myCheckboxListener);
 			// Sets only the default. A value already stored under this key is what the list shows.
-			listpref.setDefaultValue(mySettingsAll[ii - 1]);
+			listpref.setDefaultValue(mySettingsAll[listNumber - 1]);
 		}
 	}
 
