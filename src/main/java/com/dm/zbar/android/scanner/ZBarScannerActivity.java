@@ -72,7 +72,7 @@ public class ZBarScannerActivity extends Activity implements
 	/**
 	 * Static, so these values outlive a single instance.
 	 */
-	private static String notScannin = "", prevScan = "", scan_msg1 = "",
+	private static String notScanning = "", prevScan = "", scan_msg1 = "",
 			scan_msg2 = "";
 	private static boolean ISPREMIUM;
 
@@ -141,7 +141,7 @@ public class ZBarScannerActivity extends Activity implements
 			// These extras hold string resource ids, not text. A missing key yields 0, and
 			// getString(0) throws Resources.NotFoundException.
 			button.setText(getIntent().getExtras().getInt("backlight"));
-			notScannin = getResources().getString(
+			notScanning = getResources().getString(
 					getIntent().getExtras().getInt("button_help"));
 
 			scan_msg1 = getResources().getString(
@@ -151,7 +151,7 @@ public class ZBarScannerActivity extends Activity implements
 
 			button_help = (Button) findViewById(R.id.help);
 
-			SpannableString content = new SpannableString(notScannin);
+			SpannableString content = new SpannableString(notScanning);
 			content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
 
 			button_help.setText(content);
@@ -571,7 +571,7 @@ public class ZBarScannerActivity extends Activity implements
 			}
 
 			if (focuscount == 10) {
-				SpannableString content = new SpannableString(notScannin);
+				SpannableString content = new SpannableString(notScanning);
 				content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
 				button_help.setText(content);
 				button_help.setVisibility(View.VISIBLE);
