@@ -10,7 +10,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.provider.Telephony.Carriers;
+import android.provider.BaseColumns;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -322,9 +322,8 @@ public class MainActivity extends Activity implements ActivityCompat.OnRequestPe
                             if (settingsAr[5].equals("0")) {
                                 c = dbAdapter.SearchRow(scanResult);
                                 while (c.moveToNext()) {
-                                    // Carriers._ID is used only as the "_id" column name.
                                     rowId = c.getString(c
-                                            .getColumnIndexOrThrow(Carriers._ID));
+                                            .getColumnIndexOrThrow(BaseColumns._ID));
                                 }
                                 c.close();
                             }
