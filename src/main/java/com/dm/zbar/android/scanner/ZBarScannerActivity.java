@@ -662,9 +662,9 @@ public class ZBarScannerActivity extends Activity implements
 	}
 
 	public void showHelp(View v) {
-		Intent intent3 = new Intent(getApplicationContext(),
+		Intent intent = new Intent(getApplicationContext(),
 				HelpScanActivity.class);
-		startActivity(intent3);
+		startActivity(intent);
 	}
 
 	@Override
@@ -698,9 +698,9 @@ public class ZBarScannerActivity extends Activity implements
 		// Items are matched by title text, not by id, so the titles must be distinct.
 		if (getResources().getString(getIntent().getExtras().getInt("help"))
 				.equals(item.toString())) {
-			Intent intent3 = new Intent(getApplicationContext(),
+			Intent intent = new Intent(getApplicationContext(),
 					HelpScanActivity.class);
-			startActivity(intent3);
+			startActivity(intent);
 
 		} else if (getResources().getString(
 				getIntent().getExtras().getInt("album")).equals(item.toString())) {
@@ -713,9 +713,9 @@ public class ZBarScannerActivity extends Activity implements
 				getIntent().getExtras().getInt("settings")).equals(
 				item.toString())) {
 
-			Intent intent2 = new Intent(getApplicationContext(),
+			Intent intent = new Intent(getApplicationContext(),
 					SettingsActivity.class);
-			startActivity(intent2);
+			startActivity(intent);
 
 		} else if (getResources().getString(
 				getIntent().getExtras().getInt("history")).equals(
