@@ -64,7 +64,7 @@ public class CustomList extends Activity{
         db = new DataBaseAdapter(this);
 		setContentView(R.layout.custom_list);
 
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			getActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 		checkPremium();
@@ -98,7 +98,7 @@ private void populateHistory()
 		values[i] = Integer.toString(i+1);
 	}
 
-	adapter = (ItemAdapter)new ItemAdapter(this, R.layout.custom_list_preview_row, values);
+	adapter = new ItemAdapter(this, R.layout.custom_list_preview_row, values);
 	listView.setAdapter(adapter);
 	listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
 	{
@@ -140,12 +140,12 @@ private void populateHistory()
 	
 
 		db.open();
-		Integer i ;
+		Integer type ;
 		c = db.GetAllRows(q);
 
 		String barcode ;
 		String time ;
-		String barcode_type;
+		String data1;
 		Integer counter = 0;
 				
 				// Each row needs the columns scan_data, time, data1 and data2;
@@ -155,8 +155,8 @@ private void populateHistory()
 					count++;
 					barcode = c.getString(c.getColumnIndexOrThrow("scan_data"));
 					time = c.getString(c.getColumnIndexOrThrow("time"));
-					barcode_type  = c.getString(c.getColumnIndexOrThrow("data1"));
-					i = c.getInt(c.getColumnIndexOrThrow("data2"));
+					data1  = c.getString(c.getColumnIndexOrThrow("data1"));
+					type = c.getInt(c.getColumnIndexOrThrow("data2"));
 
 
 					// stored time is in unix seconds; format it as date and time for the list
@@ -166,12 +166,12 @@ private void populateHistory()
 					Date date = new Date(unix_timestamp * 1000L); 
 					Context applicationContext = CustomList.this;
 					// Date and time follow the device locale and its 12/24-hour setting.
-					java.text.DateFormat inputFormat = android.text.format.DateFormat.getMediumDateFormat(applicationContext);
+					java.text.DateFormat dateFormat = android.text.format.DateFormat.getMediumDateFormat(applicationContext);
 					java.text.DateFormat timeFormat = android.text.format.DateFormat.getTimeFormat(applicationContext);
 					String mediumTime = timeFormat.format(date);
-					String mediumDate = inputFormat.format(date);
+					String mediumDate = dateFormat.format(date);
 
-					Model.Items.add(new Item (count, barcode, mediumDate + " " + mediumTime, i, barcode_type));
+					Model.Items.add(new Item (count, barcode, mediumDate + " " + mediumTime, type, data1));
 			}
 				
 			c.close();

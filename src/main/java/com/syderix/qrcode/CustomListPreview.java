@@ -39,12 +39,12 @@ public class CustomListPreview extends Activity {
     public static String share_raw;
     public static String share_raw2 = "";
     public static String share_raw_original = "";
-    private static String temp;
-	private static String temp2;
+    private static String scanData;
+	private static String scanDataUpper;
 	private static String time;
 	private static Integer line=0;
 	private static boolean ISPREMIUM;
-	private boolean timerBock=false;
+	private boolean timerBlocked=false;
 
 	public static Cursor c;
 	ListView listView ;
@@ -78,7 +78,7 @@ public class CustomListPreview extends Activity {
             
             setContentView(R.layout.custom_list_preview);
             // The action bar, and with it the up button, exists only from API 11.
-            if (android.os.Build.VERSION.SDK_INT >= 11) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             	getActionBar().setDisplayHomeAsUpEnabled(true);
             }
             checkPremium();
@@ -104,11 +104,11 @@ public class CustomListPreview extends Activity {
 	    	// find this item.
 	    	if (MainActivity.justnow){
 	    				try{
-						    temp=getIntent().getExtras().getString("scan_data");
+						    scanData=getIntent().getExtras().getString("scan_data");
 						    time=getIntent().getExtras().getString("time");
 						    CustomList.select=0;
 						    Model.Items= new ArrayList<Item>();
-						    Model.Items.add(new Item(1, temp," ",CustomParser.detectType(temp),temp));
+						    Model.Items.add(new Item(1, scanData," ",CustomParser.detectType(scanData),scanData));
 	    				}
 	    				catch (Exception e) {
 	   
@@ -124,10 +124,10 @@ public class CustomListPreview extends Activity {
 	    		try{
 					 // Item ids start at 1 while CustomList.select is a 0-based position, so
 					 // select 0 reads id 1.
-					 temp=Model.GetbyId(CustomList.select+1).scan_data;
-					 time=Model.GetbyId(CustomList.select+1).Name;
-					 CustomParser.data=temp;
-					 CustomParser.detectType(temp);
+					 scanData=Model.GetbyId(CustomList.select+1).scan_data;
+					 time=Model.GetbyId(CustomList.select+1).time;
+					 CustomParser.data=scanData;
+					 CustomParser.detectType(scanData);
 	    		}
 	    		catch (Exception e) {
 					Intent i = new Intent(this, MainActivity.class);  
@@ -137,14 +137,14 @@ public class CustomListPreview extends Activity {
 	    			this.finish();
 					 }
 	    	}
-	    	// On either failure temp may be null, so all setup below, including
-	    	// temp.toUpperCase(), is skipped.
+	    	// On either failure scanData may be null, so all setup below, including
+	    	// scanData.toUpperCase(), is skipped.
 	    	if(!error){
 	    	
-	    	share_raw_original=temp;
-            temp2 = temp.toUpperCase();            
+	    	share_raw_original=scanData;
+            scanDataUpper = scanData.toUpperCase();            
 
-            share_raw2 = temp;
+            share_raw2 = scanData;
             TextView textview = (TextView) findViewById(R.id.textView11);
             TextView textviewtime = (TextView) findViewById(R.id.textView2);
             
@@ -157,9 +157,9 @@ public class CustomListPreview extends Activity {
             
             // The parser is prepared before its static data_in and actionsArr are read below; keep
             // this order.
-            CustomParser cupa = new CustomParser(); 
-            cupa.getReady(this);
-            setTitle(cupa.getBarTitle());
+            CustomParser parser = new CustomParser(); 
+            parser.getReady(this);
+            setTitle(parser.getBarTitle());
             
             textview.setText(CustomParser.data_in);
             listView = (ListView)findViewById(R.id.actionsTable);
@@ -170,12 +170,12 @@ public class CustomListPreview extends Activity {
                 public void onItemClick(AdapterView<?> a, View v, int i, long id) {
                     // Rows come from CustomParser.actionsArr, so position i maps to the action key
                     // at the same index.
-                    String temp =CustomParser.actionsArr[i];
+                    String action =CustomParser.actionsArr[i];
                 	
-                	if(temp.equals("link_open")){
-        				startActivity(new Intent("android.intent.action.VIEW",Uri.parse(CustomParser.action1)));
+                	if(action.equals("link_open")){
+        				startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(CustomParser.action1)));
                 	}
-            		else if(temp.equals("share")){
+            		else if(action.equals("share")){
             			 Intent sendIntent = new Intent();
             		        sendIntent.setAction(Intent.ACTION_SEND);
             		        sendIntent.setType("text/plain");
@@ -183,10 +183,10 @@ public class CustomListPreview extends Activity {
             		        sendIntent.putExtra(Intent.EXTRA_TEXT, CustomParser.data_in);
             		        startActivity(Intent.createChooser(sendIntent,getString(R.string.share)));
 					}
-                	else if(temp.equals("text_copy")){
+                	else if(action.equals("text_copy")){
                 		// ClipData and android.content.ClipboardManager exist from API 11; older
                 		// devices use the text-only android.text.ClipboardManager.
-                		if (android.os.Build.VERSION.SDK_INT >= 11) {
+                		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                 			ClipboardManager clipboard =(ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE); 
                     		ClipData clip = ClipData.newPlainText("label",
             		        "" + CustomParser.data_in);
@@ -199,46 +199,46 @@ public class CustomListPreview extends Activity {
                    
 						Toast toast = Toast.makeText(
 								getApplicationContext(),
-								R.string.text_copied, 0);
+								R.string.text_copied, Toast.LENGTH_SHORT);
 						toast.show();
                 	}
-                	else if(temp.equals("raw")){
-                		Intent newint = new Intent(getApplicationContext(),RawOutput.class);
-            			startActivity(newint);
+                	else if(action.equals("raw")){
+                		Intent rawIntent = new Intent(getApplicationContext(),RawOutput.class);
+            			startActivity(rawIntent);
 
                 	}
-                	else if(temp.equals("email_send")){
-        				startActivity(new Intent("android.intent.action.VIEW",Uri.parse(CustomParser.actionemail)));
+                	else if(action.equals("email_send")){
+        				startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(CustomParser.actionemail)));
 
                 	}
-                	else if(temp.equals("call_make")){
+                	else if(action.equals("call_make")){
                 		// Numbers of 3 characters or fewer are refused with a message; for geo
                 		// below, short values do nothing.
                 		if (CustomParser.tel.length()>3){
-            				startActivity(new Intent("android.intent.action.VIEW",Uri.parse("tel:"+CustomParser.tel)));
+            				startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("tel:"+CustomParser.tel)));
 
                     	}
                     	else{
-        					Toast toast = Toast.makeText(getApplicationContext(),getResources().getString(R.string.clp_msg1), 1);
+        					Toast toast = Toast.makeText(getApplicationContext(),getResources().getString(R.string.clp_msg1), Toast.LENGTH_LONG);
                         	toast.show();
                     	}
                 	}
-                	else if(temp.equals("geo_find")){
+                	else if(action.equals("geo_find")){
                 		if (CustomParser.geo.length()>3){	
-                    		startActivity(new Intent("android.intent.action.VIEW",Uri.parse("geo:"+CustomParser.geo)));
+                    		startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("geo:"+CustomParser.geo)));
                     	}
 
                 	}
-                	else if(temp.equals("google_search")){
-        				startActivity(new Intent("android.intent.action.VIEW",Uri.parse(CustomParser.actionweb)));
+                	else if(action.equals("google_search")){
+        				startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(CustomParser.actionweb)));
 
                 	}
-                	else if(temp.equals("product_search")){
-                		startActivity(new Intent("android.intent.action.VIEW",Uri.parse(CustomParser.action2)));
+                	else if(action.equals("product_search")){
+                		startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(CustomParser.action2)));
 
                 	}
-                	else if(temp.equals("wifi1_copy")){
-                		if (android.os.Build.VERSION.SDK_INT >= 11) {
+                	else if(action.equals("wifi1_copy")){
+                		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                 			ClipboardManager clipboard =(ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE); 
                     		ClipData clip = ClipData.newPlainText("label",
             		        "" + CustomParser.action1);
@@ -248,12 +248,12 @@ public class CustomListPreview extends Activity {
                     		android.text.ClipboardManager clipboard =(android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE); 
                     		clipboard.setText(""+ CustomParser.action1);
                     	}
-                    	Toast toast = Toast.makeText(getApplicationContext(), R.string.text_copied, 0);
+                    	Toast toast = Toast.makeText(getApplicationContext(), R.string.text_copied, Toast.LENGTH_SHORT);
     					toast.show();
                 	}
 
-                    else if(temp.equals("wifi2_copy")){
-                        if (android.os.Build.VERSION.SDK_INT >= 11) {
+                    else if(action.equals("wifi2_copy")){
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                         	ClipboardManager clipboard =(ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE); 
                     		ClipData clip = ClipData.newPlainText("label",
             		        "" + CustomParser.action2);
@@ -263,10 +263,10 @@ public class CustomListPreview extends Activity {
                     		android.text.ClipboardManager clipboard =(android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE); 
                     		clipboard.setText(""+ CustomParser.action2);
                     	}
-                    	Toast toast = Toast.makeText(getApplicationContext(), R.string.text_copied, 0);
+                    	Toast toast = Toast.makeText(getApplicationContext(), R.string.text_copied, Toast.LENGTH_SHORT);
     					toast.show();
                 	}
-                	else if(temp.equals("sms_send")){
+                	else if(action.equals("sms_send")){
         				Intent intent = new Intent(Intent.ACTION_VIEW);
         				intent.putExtra("address", CustomParser.action1);
         				intent.putExtra("sms_body", CustomParser.action2);
@@ -275,8 +275,8 @@ public class CustomListPreview extends Activity {
         				intent.setData(Uri.parse("smsto:"+CustomParser.action1));
         				startActivity(intent);
                 	}
-                	else if(temp.equals("contact_copy")){
-                		if (android.os.Build.VERSION.SDK_INT >= 11) {
+                	else if(action.equals("contact_copy")){
+                		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                 			ClipboardManager clipboard =(ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE); 
                     		ClipData clip = ClipData.newPlainText("label", "" +  CustomParser.action3);
                     		clipboard.setPrimaryClip(clip);
@@ -285,15 +285,15 @@ public class CustomListPreview extends Activity {
                     		android.text.ClipboardManager clipboard =(android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE); 
                     		clipboard.setText(""+ CustomParser.action3);
                     	}
-                    	Toast toast = Toast.makeText(getApplicationContext(), R.string.text_copied, 0);
+                    	Toast toast = Toast.makeText(getApplicationContext(), R.string.text_copied, Toast.LENGTH_SHORT);
     					toast.show();
 
                 	}
-                	else if(temp.equals("contact_add")){
+                	else if(action.equals("contact_add")){
                 		// Contact creation is refused only when name, email and tel are all
                 		// shorter than 2 characters; any one longer field is enough.
                 		if (CustomParser.name.length()<2 && CustomParser.email.length()<2 && CustomParser.tel.length()<2){
-        						Toast toast = Toast.makeText(getApplicationContext(),getResources().getString(R.string.clp_msg2), 1);
+        						Toast toast = Toast.makeText(getApplicationContext(),getResources().getString(R.string.clp_msg2), Toast.LENGTH_LONG);
                             	toast.show();
         					
         			}
@@ -308,7 +308,7 @@ public class CustomListPreview extends Activity {
         				 startActivity(intent);
         			}
 					}
-                	else if (temp.equals("wifi_settings")){
+                	else if (action.equals("wifi_settings")){
         				startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
                 	}
 
@@ -325,11 +325,11 @@ public class CustomListPreview extends Activity {
 		    	// Types below 2 open CustomParser.actionweb and type 2 opens the scanned text
 		    	// itself as a URI; other types stay on this screen.
 		    	if (CustomParser.type<2){
-		    		startActivity(new Intent("android.intent.action.VIEW",Uri.parse(CustomParser.actionweb)));
+		    		startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(CustomParser.actionweb)));
 		    	}
 
 		    	if (CustomParser.type==2){
-		    		startActivity(new Intent("android.intent.action.VIEW",Uri.parse(CustomParser.data_in)));
+		    		startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(CustomParser.data_in)));
 		    	}
 		    	
 		    }
@@ -337,7 +337,7 @@ public class CustomListPreview extends Activity {
 		    // line is static and would otherwise keep the offset from an earlier instance, so
 		    // scrolling restarts at the top.
 		    line=0;
-		    timerBock=false;
+		    timerBlocked=false;
 	    	// Auto-scroll starts after 3 s, but only if the user has not touched the scroller
 	    	// during that delay.
 	    	scroller.postDelayed(new Runnable()
@@ -345,7 +345,7 @@ public class CustomListPreview extends Activity {
 	    	    @Override
 	    	    public void run()
 	    	    {
-	    	    	if (!timerBock){
+	    	    	if (!timerBlocked){
 	    	    	// A tick every 25 ms for 50 s is about 2000 ticks, scrolling 1 px per tick, so
 	    	    	// up to about 2000 px in total.
 	    	    	timer= new CountDownTimer(50000, 25) { // adjust the milli seconds here
@@ -370,7 +370,7 @@ public class CustomListPreview extends Activity {
 				public boolean onTouch(View v, MotionEvent event) {
 	    	         if (timer!=null)
 					    timer.cancel();
-	    	         timerBock=true;
+	    	         timerBlocked=true;
 				    // Returning false lets the ScrollView still handle the touch, so manual
 				    // scrolling works once auto-scroll stops.
 				    return false;
@@ -386,7 +386,7 @@ public class CustomListPreview extends Activity {
 
     
     public void copy(View v){
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			ClipboardManager clipboard =(ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE); 
     		ClipData clip = ClipData.newPlainText("label",
 	        "" + share_raw2);
@@ -396,7 +396,7 @@ public class CustomListPreview extends Activity {
     		android.text.ClipboardManager clipboard =(android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE); 
     		clipboard.setText(""+ share_raw2);
     	}
-		Toast toast = Toast.makeText(getApplicationContext(), R.string.text_copied, 0);
+		Toast toast = Toast.makeText(getApplicationContext(), R.string.text_copied, Toast.LENGTH_SHORT);
 		toast.show();
     }
     public void share_specific(View v){

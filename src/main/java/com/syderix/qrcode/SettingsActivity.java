@@ -74,21 +74,21 @@ import java.util.List;
 		String[] mySettingsAll =  MainActivity.settings.split(":");
 		for(int i = 1; i < checkboxN; i++){
 			final Preference checkboxPreference = findPreference("example_checkbox"+i);
-			((CheckBoxPreference) checkboxPreference	).setChecked(tfTrig(mySettingsAll[i]));
+			((CheckBoxPreference) checkboxPreference	).setChecked(isFieldOn(mySettingsAll[i]));
 			checkboxPreference.setOnPreferenceChangeListener(myCheckboxListener);
 
 		}
 
 		for(int i = 0; i <listprefN; i++) {
-			int ii = 11+i;
-			final ListPreference listpref = (ListPreference) findPreference("example_list" + (ii));
+			int listNumber = 11+i;
+			final ListPreference listpref = (ListPreference) findPreference("example_list" + (listNumber));
 			listpref.setOnPreferenceChangeListener(myCheckboxListener);
 			// Sets only the default. A value already stored under this key is what the list shows.
-			listpref.setDefaultValue(mySettingsAll[ii - 1]);
+			listpref.setDefaultValue(mySettingsAll[listNumber - 1]);
 		}
 	}
 
-	private boolean tfTrig(String inp){
+	private boolean isFieldOn(String inp){
 		// Any field other than "0", including an empty one, counts as checked.
 		return !inp.equals("0");
 	}

@@ -72,7 +72,7 @@ public class ZBarScannerActivity extends Activity implements
 	/**
 	 * Static, so these values outlive a single instance.
 	 */
-	private static String notScannin = "", prevScan = "", scan_msg1 = "",
+	private static String notScanning = "", prevScan = "", scan_msg1 = "",
 			scan_msg2 = "";
 	private static boolean ISPREMIUM;
 
@@ -94,7 +94,7 @@ public class ZBarScannerActivity extends Activity implements
 		pref = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 
 		// The action bar API needs level 11, and this runs only above 11.
-		if (Build.VERSION.SDK_INT > 11) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			getActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 
@@ -141,7 +141,7 @@ public class ZBarScannerActivity extends Activity implements
 			// These extras hold string resource ids, not text. A missing key yields 0, and
 			// getString(0) throws Resources.NotFoundException.
 			button.setText(getIntent().getExtras().getInt("backlight"));
-			notScannin = getResources().getString(
+			notScanning = getResources().getString(
 					getIntent().getExtras().getInt("button_help"));
 
 			scan_msg1 = getResources().getString(
@@ -151,7 +151,7 @@ public class ZBarScannerActivity extends Activity implements
 
 			button_help = (Button) findViewById(R.id.help);
 
-			SpannableString content = new SpannableString(notScannin);
+			SpannableString content = new SpannableString(notScanning);
 			content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
 
 			button_help.setText(content);
@@ -216,18 +216,18 @@ public class ZBarScannerActivity extends Activity implements
 						symData = sym.getData();
 						if (!TextUtils.isEmpty(symData)) {
 							Intent dataIntent = new Intent();
-							dataIntent.putExtra("SCAN_RESULT", symData);
-							dataIntent.putExtra("SCAN_RESULT_TYPE",
+							dataIntent.putExtra(SCAN_RESULT, symData);
+							dataIntent.putExtra(SCAN_RESULT_TYPE,
 									sym.getType());
 							ZBarScannerActivity.this.setResult(
 									Activity.RESULT_OK, dataIntent);
 							finish();
 						} else {
 							Intent dataIntent = new Intent();
-							dataIntent.putExtra("SCAN_RESULT", symData);
-							dataIntent.putExtra("SCAN_RESULT_TYPE",
+							dataIntent.putExtra(SCAN_RESULT, symData);
+							dataIntent.putExtra(SCAN_RESULT_TYPE,
 									sym.getType());
-							ZBarScannerActivity.this.setResult(1, dataIntent);
+							ZBarScannerActivity.this.setResult(Activity.RESULT_FIRST_USER, dataIntent);
 							finish();
 						}
 						break;
@@ -247,7 +247,7 @@ public class ZBarScannerActivity extends Activity implements
 		mScanner.setConfig(0, Config.Y_DENSITY, 3);
 		// Without SCAN_MODES, ZBar's defaults stay enabled. Otherwise Symbol.NONE disables every
 		// symbology, then only the listed ones are re-enabled.
-		int[] formats = getIntent().getIntArrayExtra("SCAN_MODES");
+		int[] formats = getIntent().getIntArrayExtra(SCAN_MODES);
 		if (formats != null) {
 			mScanner.setConfig(Symbol.NONE, Config.ENABLE, 0);
 			for (int format : formats) {
@@ -410,8 +410,8 @@ public class ZBarScannerActivity extends Activity implements
 	 */
 	public void cancelRequest() {
 		Intent dataIntent = new Intent();
-		dataIntent.putExtra("SCAN_RESULT", " ");
-		dataIntent.putExtra("ERROR_INFO", "nocamera");
+		dataIntent.putExtra(SCAN_RESULT, " ");
+		dataIntent.putExtra(ERROR_INFO, "nocamera");
 		setResult(Activity.RESULT_CANCELED, dataIntent);
 		finish();
 	}
@@ -520,7 +520,7 @@ public class ZBarScannerActivity extends Activity implements
 					mCamera.stopPreview();
 					mPreviewing = false;
 					Intent dataIntent = new Intent();
-					dataIntent.putExtra("SCAN_RESULT", resultStr);
+					dataIntent.putExtra(SCAN_RESULT, resultStr);
 					ZBarScannerActivity.this.setResult(Activity.RESULT_OK,
 							dataIntent);
 
@@ -534,9 +534,9 @@ public class ZBarScannerActivity extends Activity implements
 	public void onStop() {
 		super.onStop();
 		Intent dataIntent = new Intent();
-		dataIntent.putExtra("SCAN_RESULT", "1");
-		dataIntent.putExtra("SCAN_RESULT_TYPE", 10);
-		ZBarScannerActivity.this.setResult(1, dataIntent);
+		dataIntent.putExtra(SCAN_RESULT, "1");
+		dataIntent.putExtra(SCAN_RESULT_TYPE, 10);
+		ZBarScannerActivity.this.setResult(Activity.RESULT_FIRST_USER, dataIntent);
 		finish();
 	}
 
@@ -556,9 +556,9 @@ public class ZBarScannerActivity extends Activity implements
 			if (focuscount > 45) {
 				Intent dataIntent = new Intent();
 
-				dataIntent.putExtra("SCAN_RESULT", "3");
-				dataIntent.putExtra("SCAN_RESULT_TYPE", "sleepmode");
-				ZBarScannerActivity.this.setResult(1, dataIntent);
+				dataIntent.putExtra(SCAN_RESULT, "3");
+				dataIntent.putExtra(SCAN_RESULT_TYPE, "sleepmode");
+				ZBarScannerActivity.this.setResult(Activity.RESULT_FIRST_USER, dataIntent);
 				ZBarScannerActivity.this.finish();
 
 			}
@@ -571,7 +571,7 @@ public class ZBarScannerActivity extends Activity implements
 			}
 
 			if (focuscount == 10) {
-				SpannableString content = new SpannableString(notScannin);
+				SpannableString content = new SpannableString(notScanning);
 				content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
 				button_help.setText(content);
 				button_help.setVisibility(View.VISIBLE);
@@ -662,9 +662,9 @@ public class ZBarScannerActivity extends Activity implements
 	}
 
 	public void showHelp(View v) {
-		Intent intent3 = new Intent(getApplicationContext(),
+		Intent intent = new Intent(getApplicationContext(),
 				HelpScanActivity.class);
-		startActivity(intent3);
+		startActivity(intent);
 	}
 
 	@Override
@@ -679,7 +679,7 @@ public class ZBarScannerActivity extends Activity implements
 				getIntent().getExtras().getInt("mainmenu"))
 				.setIcon(R.drawable.ic_mainmenu);
 
-		if (Build.VERSION.SDK_INT > 14)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			menu.findItem(8).setShowAsActionFlags(
 					MenuItem.SHOW_AS_ACTION_IF_ROOM
 							| MenuItem.SHOW_AS_ACTION_WITH_TEXT);
@@ -698,24 +698,24 @@ public class ZBarScannerActivity extends Activity implements
 		// Items are matched by title text, not by id, so the titles must be distinct.
 		if (getResources().getString(getIntent().getExtras().getInt("help"))
 				.equals(item.toString())) {
-			Intent intent3 = new Intent(getApplicationContext(),
+			Intent intent = new Intent(getApplicationContext(),
 					HelpScanActivity.class);
-			startActivity(intent3);
+			startActivity(intent);
 
 		} else if (getResources().getString(
 				getIntent().getExtras().getInt("album")).equals(item.toString())) {
 			Intent dataIntent = new Intent();
-			dataIntent.putExtra("SCAN_RESULT", " ");
-			dataIntent.putExtra("ERROR_INFO", "album");
+			dataIntent.putExtra(SCAN_RESULT, " ");
+			dataIntent.putExtra(ERROR_INFO, "album");
 			ZBarScannerActivity.this.setResult(200, dataIntent);
 			finish();
 		} else if (getResources().getString(
 				getIntent().getExtras().getInt("settings")).equals(
 				item.toString())) {
 
-			Intent intent2 = new Intent(getApplicationContext(),
+			Intent intent = new Intent(getApplicationContext(),
 					SettingsActivity.class);
-			startActivity(intent2);
+			startActivity(intent);
 
 		} else if (getResources().getString(
 				getIntent().getExtras().getInt("history")).equals(
