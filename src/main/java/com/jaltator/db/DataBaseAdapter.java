@@ -80,7 +80,7 @@ public class DataBaseAdapter {
 
 	// NOTES
 
-	public Integer insertNote(String title, String body, Integer type, Integer visibility, String note, Long date) {
+	public Integer insertNote(String title, String body, Integer type, Integer color, String checkboxes, Long date) {
 
 		ContentValues createValues;
 
@@ -88,8 +88,8 @@ public class DataBaseAdapter {
 		createValues.put("ht", title);
 		createValues.put("bt", body);
 		createValues.put("data1", type);
-		createValues.put("data2", visibility);
-		createValues.put("data4", note);
+		createValues.put("data2", color);
+		createValues.put("data4", checkboxes);
 		createValues.put("time", date);
 		createValues.put("timem", date);
 		database.insert("records", null, createValues);
@@ -147,7 +147,7 @@ public class DataBaseAdapter {
 
 	}
 
-	public void saveNote(Integer _id, String title, String body, Integer type, Integer visibility, String note, Long date) {
+	public void saveNote(Integer _id, String title, String body, Integer type, Integer color, String checkboxes, Long date) {
 
 		ContentValues updateValues;
 
@@ -155,8 +155,8 @@ public class DataBaseAdapter {
 		updateValues.put("ht", title);
 		updateValues.put("bt", body);
 		updateValues.put("data1", type);
-		updateValues.put("data2", visibility);
-		updateValues.put("data4", note);
+		updateValues.put("data2", color);
+		updateValues.put("data4", checkboxes);
 		updateValues.put("timem", date);
 		// The id is compared as quoted text; SQLite's integer affinity on _id still matches it.
 		database.update("records", updateValues, "_id" + " = '" + _id + "' ", null);
