@@ -216,7 +216,7 @@ public class DataBaseAdapter {
 	 */
 	public Cursor GetLastRecords(Integer loaded, String s, String t) {
 
-		String join = "";
+		String orderBy = "";
 		String condition = "";
 		String[] args = null;
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
@@ -227,21 +227,21 @@ public class DataBaseAdapter {
 		case 0:
 		// Unknown sorting values fall back to _id order.
 		default:
-			join = "ORDER BY _id";
+			orderBy = "ORDER BY _id";
 			break;
 		case 1:
-			join = "ORDER BY data2";
+			orderBy = "ORDER BY data2";
 			break;
 		case 2:
-			join = "ORDER BY timem";
+			orderBy = "ORDER BY timem";
 			break;
 		case 3:
-			join = "ORDER BY time";
+			orderBy = "ORDER BY time";
 			break;
 
 		}
 		// the sort column, and the rows that follow the row loaded in its order
-		String column = join.substring(9);
+		String column = orderBy.substring(9);
 		String after = "(" + column + " < (SELECT " + column + " FROM records WHERE _id = ?1) OR (" + column + " = (SELECT " + column + " FROM records WHERE _id = ?1) AND _id > ?1))";
 
 		if (loaded > 0) {
@@ -261,7 +261,7 @@ public class DataBaseAdapter {
 			}
 			condition = "WHERE";
 		}
-		String sql = "SELECT _id, ht, bt, data1, data2, data3, data4, time FROM records " + condition + " " + ((loaded > 0) ? after : "") + " " + s + " " + join + " DESC, _id limit 50";
+		String sql = "SELECT _id, ht, bt, data1, data2, data3, data4, time FROM records " + condition + " " + ((loaded > 0) ? after : "") + " " + s + " " + orderBy + " DESC, _id limit 50";
 		Cursor mCursor = database.rawQuery(sql, args);
 		return mCursor;
 
