@@ -234,8 +234,6 @@ public class MainActivity extends Activity  implements ActionBar.OnNavigationLis
 		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST); 
 		
 		String[] items = {getString(R.string.sort1),getString(R.string.sort2),getString(R.string.sort3),getString(R.string.sort4)};
-		
-		final String[] list = items;
 
 		// This adapter backs the action bar list navigation. Rows reuse convertView, and textview2
 		// keeps the last row bound.
@@ -249,7 +247,7 @@ public class MainActivity extends Activity  implements ActionBar.OnNavigationLis
 				}
 
 				textview2 = ((TextView)convertView.findViewById(R.id.text_bottom));
-				textview2.setText(list[position]);
+				textview2.setText(items[position]);
 
 				return convertView;
 			}
@@ -291,7 +289,6 @@ public class MainActivity extends Activity  implements ActionBar.OnNavigationLis
 		data3.clear();
 		recordsTime.clear();
 		
-		Integer ii = 0;
 		while (c.moveToNext()) {				
 						
 			int k = c.getInt(c.getColumnIndexOrThrow("_id"));
@@ -387,7 +384,6 @@ public class MainActivity extends Activity  implements ActionBar.OnNavigationLis
 		}
 		
 		int k= 0;		
-		Integer ii=0;
 		
 		db.open();
 	
@@ -426,12 +422,9 @@ public class MainActivity extends Activity  implements ActionBar.OnNavigationLis
 				// The scroll position is read inside the loop, before the adapter is notified, so
 				// it still describes the list as the user saw it. Only the value from the last row
 				// is kept.
-				int index1 = listView.getFirstVisiblePosition();
+				index = listView.getFirstVisiblePosition();
 				View v = listView.getChildAt(0);
-				int top1 = (v == null) ? 0 : v.getTop();
-				
-				index=index1;
-				top=top1;
+				top = (v == null) ? 0 : v.getTop();
 		}
 		
 		c.close();

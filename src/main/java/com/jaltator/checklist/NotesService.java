@@ -151,8 +151,7 @@ public class NotesService extends Service {
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.ic_launcher).setContentTitle("Color Checklist")
 				.setStyle(new NotificationCompat.BigTextStyle().bigText(msg)).setContentText(msg);
 
-		String ticker = msg;
-		mBuilder.setTicker(ticker);
+		mBuilder.setTicker(msg);
 
 		// Intents that differ only in extras match an existing PendingIntent; the update flag
 		// gives it this note's extras.

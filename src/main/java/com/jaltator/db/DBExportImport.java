@@ -23,8 +23,7 @@ public class DBExportImport {
 
 	public boolean exportDb(String sFileName) {
 
-		boolean r = SdIsPresent();
-		if (!r)
+		if (!SdIsPresent())
 			return false;
 
 		File currentDB = null;
@@ -101,8 +100,7 @@ public class DBExportImport {
 
 	public static boolean restoreDb(String databasePath) {
 
-		boolean r = SdIsPresent();
-		if (!r)
+		if (!SdIsPresent())
 			return false;
 
 		File currentDB = DATA_DIRECTORY_DATABASE;

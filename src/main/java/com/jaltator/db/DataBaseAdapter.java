@@ -177,18 +177,14 @@ public class DataBaseAdapter {
 		// An entry is due when data3 is positive and earlier than now plus 7 seconds; 0 means none
 		// is pending.
 		String sql = "SELECT _id, ht, bt, data1, data2, time, timem FROM records where data3 > 0 and data3 <" + String.valueOf((System.currentTimeMillis() / 1000L) + 7) + " limit 1";
-		Cursor mCursor = database.rawQuery(sql, null);
-
-		return mCursor;
+		return database.rawQuery(sql, null);
 
 	}
 
 	public Cursor getNotification(Integer _id) {
 
 		String sql = "SELECT _id, ht, bt, data1, data2, data3, time, timem FROM records where _id = " + _id + " limit 1";
-		Cursor mCursor = database.rawQuery(sql, null);
-
-		return mCursor;
+		return database.rawQuery(sql, null);
 
 	}
 
@@ -203,9 +199,7 @@ public class DataBaseAdapter {
 	public Cursor getRecord(Integer record) {
 
 		String sql = "SELECT _id, ht, bt, data1, data2, data4, time, timem FROM records where _id = " + record + " limit 1";
-		Cursor mCursor = database.rawQuery(sql, null);
-
-		return mCursor;
+		return database.rawQuery(sql, null);
 
 	}
 
@@ -262,8 +256,7 @@ public class DataBaseAdapter {
 			condition = "WHERE";
 		}
 		String sql = "SELECT _id, ht, bt, data1, data2, data3, data4, time FROM records " + condition + " " + ((loaded > 0) ? after : "") + " " + s + " " + orderBy + " DESC, _id limit 50";
-		Cursor mCursor = database.rawQuery(sql, args);
-		return mCursor;
+		return database.rawQuery(sql, args);
 
 	}
 
