@@ -933,9 +933,8 @@ public class MainActivity extends Activity  implements ActionBar.OnNavigationLis
 		// The item at index 1 is hidden while the search view is expanded and shown again on
 		// collapse. This index depends on the order of items in the main_checklist menu.
 		final MenuItem searchItem = menu.getItem(1);			
-		int buildVersion = Build.VERSION.SDK_INT; 
 		
-		if(buildVersion >= 14){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 			
             SearchManager searchManager =
             (SearchManager) getSystemService(Context.SEARCH_SERVICE);

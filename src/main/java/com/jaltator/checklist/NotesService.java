@@ -199,9 +199,9 @@ public class NotesService extends Service {
 			Bundle extras = intent.getExtras();
 			String action = intent.getAction();
 
-			if (action.equals("android.intent.action.SCREEN_ON")) {
+			if (action.equals(Intent.ACTION_SCREEN_ON)) {
 
-			} else if (action.equals("android.intent.action.SCREEN_OFF")) {
+			} else if (action.equals(Intent.ACTION_SCREEN_OFF)) {
 				Log.e("Screen", "OFF");
 			} else if (extras.getInt("type") == 1) {
 				// Schedules only while blockBroadcast is null, and this class never clears it.
