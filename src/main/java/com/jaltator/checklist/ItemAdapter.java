@@ -44,7 +44,7 @@ public class ItemAdapter extends ArrayAdapter<Integer> {
     private final int highlightOfset = 15;
 
     public interface OnRowClickedListener {
-        void onRowClicked(Integer index);
+        void onRowClicked(Integer noteId);
     }
 
     public void setOnRowClickedListener(OnRowClickedListener listener) {
@@ -81,15 +81,15 @@ public class ItemAdapter extends ArrayAdapter<Integer> {
 
             tvText.setVisibility(View.VISIBLE);
             String hlText = MainActivity.recordsBt.get(recordsArr.get(position));
-            int positionStr = hlText.toLowerCase().indexOf(MainActivity.searchBody.toLowerCase(), 0);
-            if (positionStr > -1) {
+            int matchStart = hlText.toLowerCase().indexOf(MainActivity.searchBody.toLowerCase(), 0);
+            if (matchStart > -1) {
                 String prefix = "";
                 String sufix = "";
 
                 // Example: a match at 40 for a 5-character query gives the window 25..60. ".." is
                 // added on each side that was not clipped to the text edge.
-                int start = positionStr - highlightOfset;
-                int end = positionStr + MainActivity.searchBody.length() + highlightOfset;
+                int start = matchStart - highlightOfset;
+                int end = matchStart + MainActivity.searchBody.length() + highlightOfset;
 
                 if (start < 0) start = 0;
                 else prefix = "..";
@@ -100,13 +100,13 @@ public class ItemAdapter extends ArrayAdapter<Integer> {
                 hlText = prefix + hlText.substring(start, end) + sufix;
 
                 // Searches again inside the snippet because the prefix and trimming shift offsets.
-                positionStr = hlText.toLowerCase().indexOf(MainActivity.searchBody.toLowerCase(), 0);
+                matchStart = hlText.toLowerCase().indexOf(MainActivity.searchBody.toLowerCase(), 0);
 
-                int endPosition = positionStr + MainActivity.searchBody.length();
+                int endPosition = matchStart + MainActivity.searchBody.length();
 
                 Spannable spans = Spannable.Factory.getInstance().newSpannable(hlText);
-                if (positionStr < endPosition) {
-                    spans.setSpan(new BackgroundColorSpan(0xFFFFFFCC), positionStr, endPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                if (matchStart < endPosition) {
+                    spans.setSpan(new BackgroundColorSpan(0xFFFFFFCC), matchStart, endPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     tvText.setText(spans);
                     tvText.setTextColor(textColors[MainActivity.recordsType.get(recordsArr.get(position))]);
                 }

@@ -101,11 +101,11 @@ public class LinedEditText extends EditText {
             C.line_height = line_height;
             // Enough lines to fill the view, or one per text line if there are more. Example:
             // height 500 / (int) 36.8 = 13 lines.
-            int count2 = height / (int) line_height;
-            if (this.getLineCount() > count2)
-                count2 = this.getLineCount();
+            int lineCount = height / (int) line_height;
+            if (this.getLineCount() > lineCount)
+                lineCount = this.getLineCount();
             int baseline = getLineBounds(0, r);
-            for (int i = 0; i < count2; i++) {
+            for (int i = 0; i < lineCount; i++) {
                 C.textLines = C.textLines+1;
 
                 canvas.drawLine(r.left, baseline + 1, r.right, baseline + 1,paint);

@@ -660,13 +660,13 @@ public class MainActivity extends Activity  implements ActionBar.OnNavigationLis
 			
 			C.log("H:" + timeCaptured.get(Calendar.HOUR_OF_DAY)+"M:" + timeCaptured.get(Calendar.MINUTE)+"Y:"+timeCaptured.get(Calendar.YEAR)+"M:"+timeCaptured.get(Calendar.MONTH)+"D:"+timeCaptured.get(Calendar.DAY_OF_MONTH));
     		
-			Calendar fortyDaysTimeNow = Calendar.getInstance();
+			Calendar pickerDay = Calendar.getInstance();
 			
 			for(int x = 0; x < 366; x++){		    			    			
-				if ((fortyDaysTimeNow.get(Calendar.YEAR) == timeCaptured.get(Calendar.YEAR)) && (fortyDaysTimeNow.get(Calendar.MONTH) == timeCaptured.get(Calendar.MONTH)) && (fortyDaysTimeNow.get(Calendar.DAY_OF_MONTH) == timeCaptured.get(Calendar.DAY_OF_MONTH))){
+				if ((pickerDay.get(Calendar.YEAR) == timeCaptured.get(Calendar.YEAR)) && (pickerDay.get(Calendar.MONTH) == timeCaptured.get(Calendar.MONTH)) && (pickerDay.get(Calendar.DAY_OF_MONTH) == timeCaptured.get(Calendar.DAY_OF_MONTH))){
 		    		np.setValue(x);
 		    	}
-		    	fortyDaysTimeNow.add(Calendar.DAY_OF_YEAR, 1);
+		    	pickerDay.add(Calendar.DAY_OF_YEAR, 1);
 			}
 			
 		}
@@ -1395,15 +1395,15 @@ public class MainActivity extends Activity  implements ActionBar.OnNavigationLis
 	/**
 	 * On row clicked.
 	 *
-	 * @param position the position
+	 * @param noteId the id of the row's note
 	 */
 	@Override
-	public void onRowClicked(Integer position) {
+	public void onRowClicked(Integer noteId) {
 		
 		//Re-Notify
-		notifyWhen(position);
+		notifyWhen(noteId);
 		
-		C.log("ROW:"+position);
+		C.log("ROW:"+noteId);
 	}
 	
 
