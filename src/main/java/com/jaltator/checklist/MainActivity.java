@@ -133,8 +133,8 @@ public class MainActivity extends Activity  implements ActionBar.OnNavigationLis
 	/** The Main scroll position. */
 	private static Integer scrollPrev = 0;
 	
-	/** The delete ID. */
-	private static Integer delID = 0;
+	/** The list position the context menu acts on. */
+	private static Integer menuPosition = 0;
 	
 	/** The font name. */
 	public static String fontName = "";
@@ -792,7 +792,7 @@ public class MainActivity extends Activity  implements ActionBar.OnNavigationLis
 			
 			// The position is kept in a field so the dialog callback below can still read it after
 			// this method returns.
-			delID = menuItem.getGroupId();
+			menuPosition = menuItem.getGroupId();
 			
 			SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
 			
@@ -813,14 +813,14 @@ public class MainActivity extends Activity  implements ActionBar.OnNavigationLis
 			    			
 						getActionBar().setSelectedNavigationItem(0); 
 						
-						moveTop(delID);     	
+						moveTop(menuPosition);     	
 			        	
 			    	}
 			     })
 			    .setNegativeButton(android.R.string.no, null).show();
 			}else{
 				
-				moveTop(delID);     	
+				moveTop(menuPosition);     	
 				
 			}
 			
@@ -878,7 +878,7 @@ public class MainActivity extends Activity  implements ActionBar.OnNavigationLis
 		}
 		else if (menuItem.getItemId() == 4) { 			
 
-			delID = menuItem.getGroupId();
+			menuPosition = menuItem.getGroupId();
 			
     		new AlertDialog.Builder(this)
 		    .setTitle(R.string.warning)
@@ -890,13 +890,13 @@ public class MainActivity extends Activity  implements ActionBar.OnNavigationLis
 		    		db.open();
 		    		// The id is read from recordsArr before the entry is removed below; swapping
 		    		// these two steps would delete the note at the next position.
-		    		db.deleteRecord(recordsArr.get(delID));
+		    		db.deleteRecord(recordsArr.get(menuPosition));
 		    		db.close();
 		    		
 		    		// The cast to int makes this call remove(int index) rather than
-		    		// remove(Object), so the entry at list position delID is dropped and not the
+		    		// remove(Object), so the entry at list position menuPosition is dropped and not the
 		    		// first element equal to that number.
-		    		recordsArr.remove((int) delID);
+		    		recordsArr.remove((int) menuPosition);
 					
 		    		listView.postDelayed(new Runnable() {  
 			            public void run() {

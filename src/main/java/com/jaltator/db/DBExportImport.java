@@ -104,17 +104,17 @@ public class DBExportImport {
 			return false;
 
 		File currentDB = DATA_DIRECTORY_DATABASE;
-		File z = new File(databasePath);
+		File backupFile = new File(databasePath);
 
 		C.log("AAAA");
 		C.log(DATA_DIRECTORY_DATABASE.toString());
 		C.log(databasePath);
 
 		// A missing source returns false without touching the live database.
-		if (z.exists()) {
+		if (backupFile.exists()) {
 			try {
 				currentDB.createNewFile();
-				copyFile(z, currentDB);
+				copyFile(backupFile, currentDB);
 			} catch (IOException e) {
 				e.printStackTrace();
 				return false;
