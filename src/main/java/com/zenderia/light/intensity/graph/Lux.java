@@ -41,9 +41,9 @@ public class Lux extends Activity implements SensorEventListener {
 	int lux;
 	float max, mini;
 	public GraphicalView mChart;
-	private ImageView img2;
-	MediaPlayer mediaPlayer1, mediaPlayer2, mediaPlayer3;
-	private ImageView img3;
+	private ImageView normalLamp;
+	MediaPlayer lowTone, highTone;
+	private ImageView highLamp;
 	
 	private static boolean ISPREMIUM;
 	private void checkPremium()
@@ -59,11 +59,11 @@ public class Lux extends Activity implements SensorEventListener {
 	public XYMultipleSeriesRenderer multiRenderer;
 	LinearLayout chartContainer;
 	AsyncTask<Void, String, Void> chartTask;
-	private ImageView img1;
+	private ImageView lowLamp;
 	private float currentDegree = 0f;
 	ImageView imageneedle;
 
-	private TextView text, text2,text3;
+	private TextView titleText, maxText,minText;
 	private SensorManager mSensorMgr;
 	private Sensor mLight;
 	private TextView mLightTxt;
@@ -72,9 +72,9 @@ public class Lux extends Activity implements SensorEventListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_lux);
-		mediaPlayer1 = MediaPlayer.create(this, R.raw.l);
+		lowTone = MediaPlayer.create(this, R.raw.l);
 		
-		mediaPlayer3 = MediaPlayer.create(this, R.raw.h);
+		highTone = MediaPlayer.create(this, R.raw.h);
 		
 
 		setTitle("Lux Meter");
@@ -99,23 +99,23 @@ public class Lux extends Activity implements SensorEventListener {
 		mLight = mSensorMgr.getDefaultSensor(Sensor.TYPE_LIGHT);
 		mLightTxt = (TextView) findViewById(R.id.light);
 
-		text = (TextView) findViewById(R.id.textView);
-		text2 = (TextView) findViewById(R.id.textView2);
-		text3 = (TextView) findViewById(R.id.textView3);
+		titleText = (TextView) findViewById(R.id.textView);
+		maxText = (TextView) findViewById(R.id.textView2);
+		minText = (TextView) findViewById(R.id.textView3);
 		imageneedle = (ImageView) findViewById(R.id.imageneedle);
 
-		img1 = (ImageView) findViewById(R.id.imageView1);
+		lowLamp = (ImageView) findViewById(R.id.imageView1);
 		
-		img3 = (ImageView) findViewById(R.id.imageView3);
-		img2 = (ImageView) findViewById(R.id.imageView5);
+		highLamp = (ImageView) findViewById(R.id.imageView3);
+		normalLamp = (ImageView) findViewById(R.id.imageView5);
 
 		Intent intent = getIntent();
 		Bundle bundle = intent.getExtras();
 
-		text.setText((String) bundle.get("Value"));
+		titleText.setText((String) bundle.get("Value"));
 
-		text2.setText((String) bundle.get("Value2"));
-		text3.setText((String) bundle.get("Value3"));
+		maxText.setText((String) bundle.get("Value2"));
+		minText.setText((String) bundle.get("Value3"));
 		
 		// max and mini stay 0 when the extra is absent. Going through toString lets the int extras
 		// from the lists parse as floats.
@@ -178,21 +178,21 @@ public class Lux extends Activity implements SensorEventListener {
 		// falls to the else branch and shows low. The band's sound is started again on every
 		// event in the high or low band.
 		if (lux > mini  && lux>max) {
-			img1.setImageResource(R.drawable.low_off);
-			img2.setImageResource(R.drawable.normal_off);
-			img3.setImageResource(R.drawable.high);
-			mediaPlayer3.start();
+			lowLamp.setImageResource(R.drawable.low_off);
+			normalLamp.setImageResource(R.drawable.normal_off);
+			highLamp.setImageResource(R.drawable.high);
+			highTone.start();
 			
 		} else if (lux <= max && lux >= mini ) {
-			img1.setImageResource(R.drawable.low_off);
-			img2.setImageResource(R.drawable.normal);
-			img3.setImageResource(R.drawable.high_off);
+			lowLamp.setImageResource(R.drawable.low_off);
+			normalLamp.setImageResource(R.drawable.normal);
+			highLamp.setImageResource(R.drawable.high_off);
 			
 		} else {
-			img1.setImageResource(R.drawable.low);
-			img2.setImageResource(R.drawable.normal_off);
-			img3.setImageResource(R.drawable.high_off);
-			mediaPlayer1.start();
+			lowLamp.setImageResource(R.drawable.low);
+			normalLamp.setImageResource(R.drawable.normal_off);
+			highLamp.setImageResource(R.drawable.high_off);
+			lowTone.start();
 		}
 
 		mLightTxt.setTextColor(Color.YELLOW);

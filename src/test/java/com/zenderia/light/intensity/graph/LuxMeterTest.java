@@ -190,12 +190,12 @@ public class LuxMeterTest {
         sense(120);
         assertEquals("120 lux", text(lux, R.id.light));
         assertEquals(R.drawable.low, lamp(lux, R.id.imageView1));
-        assertTrue(lux.mediaPlayer1.isPlaying());
-        assertFalse(lux.mediaPlayer3.isPlaying());
+        assertTrue(lux.lowTone.isPlaying());
+        assertFalse(lux.highTone.isPlaying());
         sense(900);
         assertEquals(R.drawable.low_off, lamp(lux, R.id.imageView1));
         assertEquals(R.drawable.high, lamp(lux, R.id.imageView3));
-        assertTrue(lux.mediaPlayer3.isPlaying());
+        assertTrue(lux.highTone.isPlaying());
 
         Thread.sleep(700);
         ShadowLooper.idleMainLooper();
