@@ -196,14 +196,12 @@ public class MainLuxActivity extends AppCompatActivity implements
             // text unchanged.
             if (lux > peakLux && lux < mLight.getMaximumRange()) {
                 peakLux = lux;
-                int max1 = peakLux;
-                max.setText(max1 + " Lux");
+                max.setText(peakLux + " Lux");
             }
             // Uses <= so the seeded first reading passes and sets the minimum text immediately.
             if (lux <= valueoflux) {
                 valueoflux = lux;
-                int min1 = valueoflux;
-                min.setText(min1 + " Lux");
+                min.setText(valueoflux + " Lux");
             }
 
         } catch (Exception e) {

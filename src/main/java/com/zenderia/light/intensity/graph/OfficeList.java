@@ -94,10 +94,9 @@ private ListView listView1;
 	       {
 	    	   Intent i=new Intent(OfficeList.this,Lux.class);
 	    	   // The header (position 0) is added as not selectable, so it opens nothing.
-	    	   int cid=position;
-	    	   System.out.println(cid);
+	    	   System.out.println(position);
 				try {
-					if(cid==1)
+					if(position==1)
 		    	   {
 		    		   i.putExtra("Value", "Writing");
 		    		   i.putExtra("Value1", "Writing");
@@ -110,7 +109,7 @@ private ListView listView1;
                        i.putExtra("min", 500);
 			    		   
 		    	   }
-					else if(cid==2)
+					else if(position==2)
 					{
 						i.putExtra("Value", "Reading");
 						i.putExtra("Value1", "Reading");
@@ -120,7 +119,7 @@ private ListView listView1;
 						i.putExtra("min", 500);
 
 					}
-					else if(cid==3)
+					else if(position==3)
 					{
 						i.putExtra("Value", "Typing");
 						i.putExtra("Value1", "Typing");
@@ -130,7 +129,7 @@ private ListView listView1;
 						i.putExtra("min", 500);
 
 					}
-					else if(cid==4)
+					else if(position==4)
 					{
 						i.putExtra("Value", "Filing & Copying");
 						i.putExtra("Value1", "Filing & Copying");
@@ -140,7 +139,7 @@ private ListView listView1;
 						i.putExtra("min", 300);
 
 					}
-					else if(cid==5)
+					else if(position==5)
 					{
 						i.putExtra("Value", "CAD Work Stations");
 						i.putExtra("Value1", "CAD Work Stations");
@@ -150,7 +149,7 @@ private ListView listView1;
 						i.putExtra("min", 500);
 
 					}
-					else if(cid==6)
+					else if(position==6)
 					{
 						i.putExtra("Value", "Reception Desk");
 						i.putExtra("Value1", "Reception Desk");
@@ -160,7 +159,7 @@ private ListView listView1;
 						i.putExtra("min", 300);
 
 					}
-					else if(cid==7)
+					else if(position==7)
 					{
 						i.putExtra("Value", "Technical Drawing");
 						i.putExtra("Value1", "Technical Drawing");

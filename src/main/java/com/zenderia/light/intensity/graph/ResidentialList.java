@@ -91,10 +91,9 @@ private ListView listView1;
 	       {
 	    	   Intent i=new Intent(ResidentialList.this,Lux.class);
 	    	   // Position 0, the header, is added as not selectable, so it opens nothing.
-	    	   int cid=position;
-	    	   System.out.println(cid);
+	    	   System.out.println(position);
 				try {
-					if(cid==1)
+					if(position==1)
 		    	   {
 		    		   i.putExtra("Value", "Kitchen");
 		    		   i.putExtra("Value1", "Kitchen");
@@ -106,7 +105,7 @@ private ListView listView1;
                        i.putExtra("min", 300);
 
 		    	   }
-					else if(cid==2)
+					else if(position==2)
 					{
 						i.putExtra("Value", "Lounge");
 						i.putExtra("Value1", "Lounge");
@@ -116,7 +115,7 @@ private ListView listView1;
 						i.putExtra("min", 300);
 
 					}
-					else if(cid==3)
+					else if(position==3)
 					{
 						i.putExtra("Value", "Toilet");
 						i.putExtra("Value1", "Toilet");
@@ -126,7 +125,7 @@ private ListView listView1;
 						i.putExtra("min", 100);
 
 					}
-					else if(cid==4)
+					else if(position==4)
 					{
 						i.putExtra("Value", "Bathroom");
 						i.putExtra("Value1", "Bathroom");

@@ -49,7 +49,7 @@ public class RetailList extends Activity {
 
 		LuxAdapter adapter = new LuxAdapter(this, R.layout.listview_item_row, Offices);
 		listView1 = (ListView)findViewById(R.id.listView1);
-		 View header = (View)getLayoutInflater().inflate(R.layout.header_retail, null);
+		 View header = getLayoutInflater().inflate(R.layout.header_retail, null);
 		 listView1.addHeaderView(header, null, false);
 		listView1.setAdapter(adapter);
 

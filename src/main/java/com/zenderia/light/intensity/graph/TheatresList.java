@@ -29,7 +29,7 @@ public class TheatresList extends Activity {
 
 		LuxAdapter adapter = new LuxAdapter(this, R.layout.listview_item_row, Offices);
 		listView1 = (ListView)findViewById(R.id.listView1);
-		 View header = (View)getLayoutInflater().inflate(R.layout.header_theaters, null);
+		 View header = getLayoutInflater().inflate(R.layout.header_theaters, null);
 		 listView1.addHeaderView(header, null, false);
 		listView1.setAdapter(adapter);
 
