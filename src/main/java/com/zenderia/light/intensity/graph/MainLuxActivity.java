@@ -47,11 +47,11 @@ public class MainLuxActivity extends AppCompatActivity implements
     private int peakLux = 0;
     private TextView max, min;
     /**
-     * count == 1 means no reading has arrived yet. valueoflux holds the running minimum once the
+     * count == 1 means no reading has arrived yet. minLux holds the running minimum once the
      * first reading seeds it.
      */
     public int count = 1;
-    public int valueoflux = 0;
+    public int minLux = 0;
     private InterstitialAd mInterstitial;
     private static boolean ISPREMIUM;
     private void checkPremium(){
@@ -188,7 +188,7 @@ public class MainLuxActivity extends AppCompatActivity implements
             Constant.setlux(lux);
             // The first reading seeds the minimum
             if (count == 1) {
-                valueoflux = lux;
+                minLux = lux;
                 count++;
             }
             // The comparison is strict on both sides. A reading at or above the sensor's maximum
@@ -199,9 +199,9 @@ public class MainLuxActivity extends AppCompatActivity implements
                 max.setText(peakLux + " Lux");
             }
             // Uses <= so the seeded first reading passes and sets the minimum text immediately.
-            if (lux <= valueoflux) {
-                valueoflux = lux;
-                min.setText(valueoflux + " Lux");
+            if (lux <= minLux) {
+                minLux = lux;
+                min.setText(minLux + " Lux");
             }
 
         } catch (Exception e) {
