@@ -133,8 +133,8 @@ public class MainActivity extends Activity  implements ActionBar.OnNavigationLis
 	/** The Main scroll position. */
 	private static Integer scrollPrev = 0;
 	
-	/** The delete ID. */
-	private static Integer delID = 0;
+	/** The list position the context menu acts on. */
+	private static Integer menuPosition = 0;
 	
 	/** The font name. */
 	public static String fontName = "";
@@ -234,8 +234,6 @@ public class MainActivity extends Activity  implements ActionBar.OnNavigationLis
 		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST); 
 		
 		String[] items = {getString(R.string.sort1),getString(R.string.sort2),getString(R.string.sort3),getString(R.string.sort4)};
-		
-		final String[] list = items;
 
 		// This adapter backs the action bar list navigation. Rows reuse convertView, and textview2
 		// keeps the last row bound.
@@ -249,7 +247,7 @@ public class MainActivity extends Activity  implements ActionBar.OnNavigationLis
 				}
 
 				textview2 = ((TextView)convertView.findViewById(R.id.text_bottom));
-				textview2.setText(list[position]);
+				textview2.setText(items[position]);
 
 				return convertView;
 			}
@@ -291,7 +289,6 @@ public class MainActivity extends Activity  implements ActionBar.OnNavigationLis
 		data3.clear();
 		recordsTime.clear();
 		
-		Integer ii = 0;
 		while (c.moveToNext()) {				
 						
 			int k = c.getInt(c.getColumnIndexOrThrow("_id"));
@@ -387,7 +384,6 @@ public class MainActivity extends Activity  implements ActionBar.OnNavigationLis
 		}
 		
 		int k= 0;		
-		Integer ii=0;
 		
 		db.open();
 	
@@ -426,12 +422,9 @@ public class MainActivity extends Activity  implements ActionBar.OnNavigationLis
 				// The scroll position is read inside the loop, before the adapter is notified, so
 				// it still describes the list as the user saw it. Only the value from the last row
 				// is kept.
-				int index1 = listView.getFirstVisiblePosition();
+				index = listView.getFirstVisiblePosition();
 				View v = listView.getChildAt(0);
-				int top1 = (v == null) ? 0 : v.getTop();
-				
-				index=index1;
-				top=top1;
+				top = (v == null) ? 0 : v.getTop();
 		}
 		
 		c.close();
@@ -667,13 +660,13 @@ public class MainActivity extends Activity  implements ActionBar.OnNavigationLis
 			
 			C.log("H:" + timeCaptured.get(Calendar.HOUR_OF_DAY)+"M:" + timeCaptured.get(Calendar.MINUTE)+"Y:"+timeCaptured.get(Calendar.YEAR)+"M:"+timeCaptured.get(Calendar.MONTH)+"D:"+timeCaptured.get(Calendar.DAY_OF_MONTH));
     		
-			Calendar fortyDaysTimeNow = Calendar.getInstance();
+			Calendar pickerDay = Calendar.getInstance();
 			
 			for(int x = 0; x < 366; x++){		    			    			
-				if ((fortyDaysTimeNow.get(Calendar.YEAR) == timeCaptured.get(Calendar.YEAR)) && (fortyDaysTimeNow.get(Calendar.MONTH) == timeCaptured.get(Calendar.MONTH)) && (fortyDaysTimeNow.get(Calendar.DAY_OF_MONTH) == timeCaptured.get(Calendar.DAY_OF_MONTH))){
+				if ((pickerDay.get(Calendar.YEAR) == timeCaptured.get(Calendar.YEAR)) && (pickerDay.get(Calendar.MONTH) == timeCaptured.get(Calendar.MONTH)) && (pickerDay.get(Calendar.DAY_OF_MONTH) == timeCaptured.get(Calendar.DAY_OF_MONTH))){
 		    		np.setValue(x);
 		    	}
-		    	fortyDaysTimeNow.add(Calendar.DAY_OF_YEAR, 1);
+		    	pickerDay.add(Calendar.DAY_OF_YEAR, 1);
 			}
 			
 		}
@@ -799,7 +792,7 @@ public class MainActivity extends Activity  implements ActionBar.OnNavigationLis
 			
 			// The position is kept in a field so the dialog callback below can still read it after
 			// this method returns.
-			delID = menuItem.getGroupId();
+			menuPosition = menuItem.getGroupId();
 			
 			SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
 			
@@ -820,14 +813,14 @@ public class MainActivity extends Activity  implements ActionBar.OnNavigationLis
 			    			
 						getActionBar().setSelectedNavigationItem(0); 
 						
-						moveTop(delID);     	
+						moveTop(menuPosition);     	
 			        	
 			    	}
 			     })
 			    .setNegativeButton(android.R.string.no, null).show();
 			}else{
 				
-				moveTop(delID);     	
+				moveTop(menuPosition);     	
 				
 			}
 			
@@ -885,7 +878,7 @@ public class MainActivity extends Activity  implements ActionBar.OnNavigationLis
 		}
 		else if (menuItem.getItemId() == 4) { 			
 
-			delID = menuItem.getGroupId();
+			menuPosition = menuItem.getGroupId();
 			
     		new AlertDialog.Builder(this)
 		    .setTitle(R.string.warning)
@@ -897,13 +890,13 @@ public class MainActivity extends Activity  implements ActionBar.OnNavigationLis
 		    		db.open();
 		    		// The id is read from recordsArr before the entry is removed below; swapping
 		    		// these two steps would delete the note at the next position.
-		    		db.deleteRecord(recordsArr.get(delID));
+		    		db.deleteRecord(recordsArr.get(menuPosition));
 		    		db.close();
 		    		
 		    		// The cast to int makes this call remove(int index) rather than
-		    		// remove(Object), so the entry at list position delID is dropped and not the
+		    		// remove(Object), so the entry at list position menuPosition is dropped and not the
 		    		// first element equal to that number.
-		    		recordsArr.remove((int) delID);
+		    		recordsArr.remove((int) menuPosition);
 					
 		    		listView.postDelayed(new Runnable() {  
 			            public void run() {
@@ -940,9 +933,8 @@ public class MainActivity extends Activity  implements ActionBar.OnNavigationLis
 		// The item at index 1 is hidden while the search view is expanded and shown again on
 		// collapse. This index depends on the order of items in the main_checklist menu.
 		final MenuItem searchItem = menu.getItem(1);			
-		int buildVersion = Build.VERSION.SDK_INT; 
 		
-		if(buildVersion >= 14){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 			
             SearchManager searchManager =
             (SearchManager) getSystemService(Context.SEARCH_SERVICE);
@@ -1403,15 +1395,15 @@ public class MainActivity extends Activity  implements ActionBar.OnNavigationLis
 	/**
 	 * On row clicked.
 	 *
-	 * @param position the position
+	 * @param noteId the id of the row's note
 	 */
 	@Override
-	public void onRowClicked(Integer position) {
+	public void onRowClicked(Integer noteId) {
 		
 		//Re-Notify
-		notifyWhen(position);
+		notifyWhen(noteId);
 		
-		C.log("ROW:"+position);
+		C.log("ROW:"+noteId);
 	}
 	
 

@@ -151,8 +151,7 @@ public class NotesService extends Service {
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.ic_launcher).setContentTitle("Color Checklist")
 				.setStyle(new NotificationCompat.BigTextStyle().bigText(msg)).setContentText(msg);
 
-		String ticker = msg;
-		mBuilder.setTicker(ticker);
+		mBuilder.setTicker(msg);
 
 		// Intents that differ only in extras match an existing PendingIntent; the update flag
 		// gives it this note's extras.
@@ -200,9 +199,9 @@ public class NotesService extends Service {
 			Bundle extras = intent.getExtras();
 			String action = intent.getAction();
 
-			if (action.equals("android.intent.action.SCREEN_ON")) {
+			if (action.equals(Intent.ACTION_SCREEN_ON)) {
 
-			} else if (action.equals("android.intent.action.SCREEN_OFF")) {
+			} else if (action.equals(Intent.ACTION_SCREEN_OFF)) {
 				Log.e("Screen", "OFF");
 			} else if (extras.getInt("type") == 1) {
 				// Schedules only while blockBroadcast is null, and this class never clears it.

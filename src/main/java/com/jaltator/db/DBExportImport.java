@@ -23,8 +23,7 @@ public class DBExportImport {
 
 	public boolean exportDb(String sFileName) {
 
-		boolean r = SdIsPresent();
-		if (!r)
+		if (!SdIsPresent())
 			return false;
 
 		File currentDB = null;
@@ -101,22 +100,21 @@ public class DBExportImport {
 
 	public static boolean restoreDb(String databasePath) {
 
-		boolean r = SdIsPresent();
-		if (!r)
+		if (!SdIsPresent())
 			return false;
 
 		File currentDB = DATA_DIRECTORY_DATABASE;
-		File z = new File(databasePath);
+		File backupFile = new File(databasePath);
 
 		C.log("AAAA");
 		C.log(DATA_DIRECTORY_DATABASE.toString());
 		C.log(databasePath);
 
 		// A missing source returns false without touching the live database.
-		if (z.exists()) {
+		if (backupFile.exists()) {
 			try {
 				currentDB.createNewFile();
-				copyFile(z, currentDB);
+				copyFile(backupFile, currentDB);
 			} catch (IOException e) {
 				e.printStackTrace();
 				return false;

@@ -80,7 +80,7 @@ public class DataBaseAdapter {
 
 	// NOTES
 
-	public Integer insertNote(String title, String body, Integer type, Integer visibility, String note, Long date) {
+	public Integer insertNote(String title, String body, Integer type, Integer color, String checkboxes, Long date) {
 
 		ContentValues createValues;
 
@@ -88,8 +88,8 @@ public class DataBaseAdapter {
 		createValues.put("ht", title);
 		createValues.put("bt", body);
 		createValues.put("data1", type);
-		createValues.put("data2", visibility);
-		createValues.put("data4", note);
+		createValues.put("data2", color);
+		createValues.put("data4", checkboxes);
 		createValues.put("time", date);
 		createValues.put("timem", date);
 		database.insert("records", null, createValues);
@@ -147,7 +147,7 @@ public class DataBaseAdapter {
 
 	}
 
-	public void saveNote(Integer _id, String title, String body, Integer type, Integer visibility, String note, Long date) {
+	public void saveNote(Integer _id, String title, String body, Integer type, Integer color, String checkboxes, Long date) {
 
 		ContentValues updateValues;
 
@@ -155,8 +155,8 @@ public class DataBaseAdapter {
 		updateValues.put("ht", title);
 		updateValues.put("bt", body);
 		updateValues.put("data1", type);
-		updateValues.put("data2", visibility);
-		updateValues.put("data4", note);
+		updateValues.put("data2", color);
+		updateValues.put("data4", checkboxes);
 		updateValues.put("timem", date);
 		// The id is compared as quoted text; SQLite's integer affinity on _id still matches it.
 		database.update("records", updateValues, "_id" + " = '" + _id + "' ", null);
@@ -177,18 +177,14 @@ public class DataBaseAdapter {
 		// An entry is due when data3 is positive and earlier than now plus 7 seconds; 0 means none
 		// is pending.
 		String sql = "SELECT _id, ht, bt, data1, data2, time, timem FROM records where data3 > 0 and data3 <" + String.valueOf((System.currentTimeMillis() / 1000L) + 7) + " limit 1";
-		Cursor mCursor = database.rawQuery(sql, null);
-
-		return mCursor;
+		return database.rawQuery(sql, null);
 
 	}
 
 	public Cursor getNotification(Integer _id) {
 
 		String sql = "SELECT _id, ht, bt, data1, data2, data3, time, timem FROM records where _id = " + _id + " limit 1";
-		Cursor mCursor = database.rawQuery(sql, null);
-
-		return mCursor;
+		return database.rawQuery(sql, null);
 
 	}
 
@@ -203,9 +199,7 @@ public class DataBaseAdapter {
 	public Cursor getRecord(Integer record) {
 
 		String sql = "SELECT _id, ht, bt, data1, data2, data4, time, timem FROM records where _id = " + record + " limit 1";
-		Cursor mCursor = database.rawQuery(sql, null);
-
-		return mCursor;
+		return database.rawQuery(sql, null);
 
 	}
 
@@ -216,7 +210,7 @@ public class DataBaseAdapter {
 	 */
 	public Cursor GetLastRecords(Integer loaded, String s, String t) {
 
-		String join = "";
+		String orderBy = "";
 		String condition = "";
 		String[] args = null;
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
@@ -227,21 +221,21 @@ public class DataBaseAdapter {
 		case 0:
 		// Unknown sorting values fall back to _id order.
 		default:
-			join = "ORDER BY _id";
+			orderBy = "ORDER BY _id";
 			break;
 		case 1:
-			join = "ORDER BY data2";
+			orderBy = "ORDER BY data2";
 			break;
 		case 2:
-			join = "ORDER BY timem";
+			orderBy = "ORDER BY timem";
 			break;
 		case 3:
-			join = "ORDER BY time";
+			orderBy = "ORDER BY time";
 			break;
 
 		}
 		// the sort column, and the rows that follow the row loaded in its order
-		String column = join.substring(9);
+		String column = orderBy.substring(9);
 		String after = "(" + column + " < (SELECT " + column + " FROM records WHERE _id = ?1) OR (" + column + " = (SELECT " + column + " FROM records WHERE _id = ?1) AND _id > ?1))";
 
 		if (loaded > 0) {
@@ -261,9 +255,8 @@ public class DataBaseAdapter {
 			}
 			condition = "WHERE";
 		}
-		String sql = "SELECT _id, ht, bt, data1, data2, data3, data4, time FROM records " + condition + " " + ((loaded > 0) ? after : "") + " " + s + " " + join + " DESC, _id limit 50";
-		Cursor mCursor = database.rawQuery(sql, args);
-		return mCursor;
+		String sql = "SELECT _id, ht, bt, data1, data2, data3, data4, time FROM records " + condition + " " + ((loaded > 0) ? after : "") + " " + s + " " + orderBy + " DESC, _id limit 50";
+		return database.rawQuery(sql, args);
 
 	}
 
