@@ -54,8 +54,8 @@ public class Lux extends Activity implements SensorEventListener {
 	}
 	SensorEventListener accelSensorEventListener;
 	public XYMultipleSeriesDataset dataset;
-	public XYSeries visitsSeries;
-	public XYSeriesRenderer visitsRenderer;
+	public XYSeries levelSeries;
+	public XYSeriesRenderer levelRenderer;
 	public XYMultipleSeriesRenderer multiRenderer;
 	LinearLayout chartContainer;
 	AsyncTask<Void, String, Void> chartTask;
@@ -128,7 +128,7 @@ public class Lux extends Activity implements SensorEventListener {
 
 		}
 
-		// setupChart must run before ChartTask starts, since onProgressUpdate adds to visitsSeries
+		// setupChart must run before ChartTask starts, since onProgressUpdate adds to levelSeries
 		// and repaints mChart.
 		setupChart();
 		chartTask = new ChartTask().execute();
@@ -162,7 +162,7 @@ public class Lux extends Activity implements SensorEventListener {
 
 		@Override
 		protected void onProgressUpdate(String... values) {
-			visitsSeries.add(Integer.parseInt(values[0]), lux);
+			levelSeries.add(Integer.parseInt(values[0]), lux);
 		
 			mChart.repaint();
 
@@ -233,12 +233,12 @@ public class Lux extends Activity implements SensorEventListener {
 	}
 
 	public void setupChart() {
-		visitsSeries = new XYSeries("");
+		levelSeries = new XYSeries("");
 		dataset = new XYMultipleSeriesDataset();
-		dataset.addSeries(visitsSeries);
-		visitsRenderer = new XYSeriesRenderer();
-		visitsRenderer.setColor(Color.parseColor("#7b0202"));
-		visitsRenderer.setLineWidth(3);
+		dataset.addSeries(levelSeries);
+		levelRenderer = new XYSeriesRenderer();
+		levelRenderer.setColor(Color.parseColor("#7b0202"));
+		levelRenderer.setLineWidth(3);
 		multiRenderer = new XYMultipleSeriesRenderer();
 
 		// Chart Title
@@ -268,7 +268,7 @@ public class Lux extends Activity implements SensorEventListener {
 		multiRenderer.setApplyBackgroundColor(true);
 		multiRenderer.setBackgroundColor(Color.TRANSPARENT);
 		multiRenderer.setMarginsColor(Color.WHITE);
-		multiRenderer.addSeriesRenderer(visitsRenderer);
+		multiRenderer.addSeriesRenderer(levelRenderer);
 
 		// Generate Chart
 		chartContainer = (LinearLayout) findViewById(R.id.chart_container);

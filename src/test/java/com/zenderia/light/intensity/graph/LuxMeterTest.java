@@ -173,10 +173,10 @@ public class LuxMeterTest {
         luxScreen.pause().stop().destroy();
         Thread.sleep(300);
         ShadowLooper.idleMainLooper();
-        int points = lux.visitsSeries.getItemCount();
+        int points = lux.levelSeries.getItemCount();
         Thread.sleep(500);
         ShadowLooper.idleMainLooper();
-        assertEquals("chart stops with the screen", points, lux.visitsSeries.getItemCount());
+        assertEquals("chart stops with the screen", points, lux.levelSeries.getItemCount());
     }
 
     private static int lamp(Activity a, int id) {
@@ -199,9 +199,9 @@ public class LuxMeterTest {
 
         Thread.sleep(700);
         ShadowLooper.idleMainLooper();
-        int points = lux.visitsSeries.getItemCount();
+        int points = lux.levelSeries.getItemCount();
         assertTrue(points >= 2);
-        assertEquals(900, lux.visitsSeries.getY(points - 1), 0);
+        assertEquals(900, lux.levelSeries.getY(points - 1), 0);
     }
 
     @Test
