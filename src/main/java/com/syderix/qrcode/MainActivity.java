@@ -300,7 +300,7 @@ public class MainActivity extends Activity implements ActivityCompat.OnRequestPe
                 // single quote. SCAN_RESULT is read before resultCode is checked.
                 // A scanner that ends without a reply gives no intent, and scanResult stays empty.
                 if (dataIntent != null)
-                    scanResult = dataIntent.getStringExtra(ZBarConstants.SCAN_RESULT).replace("'", "`").replaceAll("'","`");
+                    scanResult = dataIntent.getStringExtra(ZBarConstants.SCAN_RESULT).replace("'", "`");
 
                 if (resultCode == Activity.RESULT_OK) {
 
